@@ -1,0 +1,7 @@
+package com.soltator.tmnoti.listener;
+
+/**
+ * Adds no members; it is used wherever an OnFunctionalTmnotiActionListener is expected.
+ */
+public interface OnFunctionalTmNotiCloseListener extends OnFunctionalTmnotiActionListener {
+}

@@ -1,0 +1,44 @@
+package com.solvonex.albummanagement.ui.adpter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.solvonex.albummanagement.R;
+
+/**
+ * Binds the holder's three views by id. findRequiredViewAsType throws if a view is missing or has
+ * another type.
+ */
+public class StoryMainAdapter$StoryViewHolder_ViewBinding implements Unbinder {
+  private StoryMainAdapter.StoryViewHolder target;
+
+  @UiThread
+  public StoryMainAdapter$StoryViewHolder_ViewBinding(StoryMainAdapter.StoryViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_item_story_icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_item_story_title, "field 'title'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.tv_item_story_date, "field 'date'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    StoryMainAdapter.StoryViewHolder target = this.target;
+    // Unbinding works once; a second call throws. The fields are then nulled so the holder no
+    // longer refers to the views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.icon = null;
+    target.title = null;
+    target.date = null;
+  }
+}

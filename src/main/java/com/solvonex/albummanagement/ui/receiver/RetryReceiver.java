@@ -1,0 +1,20 @@
+package com.solvonex.albummanagement.ui.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives broadcasts but takes no action in onReceive.
+ */
+public class RetryReceiver extends BroadcastReceiver {
+    /**
+     * The public no-argument constructor lets the system instantiate the receiver.
+     */
+    public RetryReceiver() {
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
