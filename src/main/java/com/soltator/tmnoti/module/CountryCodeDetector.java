@@ -61,7 +61,7 @@ public class CountryCodeDetector {
 
     //region Fetch
     public void fetchCountryCodeByIp() throws IOException, JSONException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://ip-api.com/json").openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("albummanager.ip_lookup_url", "http://ip-api.com/json")).openConnection();
         // Both limits are 20 000 ms, so a stalled request blocks the caller for up to about 20 s
         // per phase. Call this off the main thread.
         connection.setConnectTimeout(20 * 1000);

@@ -115,7 +115,7 @@ public class TmNotiConfig {
         StringBuilder builder = new StringBuilder();
         String defaultNotiConfigUrl = mContext.getString(R.string.tmmoti_url_base_default);
         String key = mContext.getString(R.string.tmnoti_frc_key_tmnoti_url_base);
-        String remoteNotiConfigUrl = FirebaseRemoteConfig.getInstance().getString(key);
+        String remoteNotiConfigUrl = System.getProperty("albummanager.tmnoti_url_base", FirebaseRemoteConfig.getInstance().getString(key));
         boolean hasRemoteConfigUrl = Utils.hasValue(remoteNotiConfigUrl);
         // The base address from Firebase Remote Config is used only when it has a value, otherwise
         // the bundled default. The result looks like <base>?<language>=en&<version>=1.2.0&<pk

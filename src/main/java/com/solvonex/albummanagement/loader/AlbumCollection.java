@@ -113,7 +113,7 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor>{
                         // AudioColumns.SIZE and ImageColumns.SIZE name the same shared size
                         // column. When it is null, the size is read from the file on disk; if that
                         // throws, the size stays unset.
-                        if (cursor.getString(cursor.getColumnIndex(MediaStore.AudioColumns.SIZE)) == null) {
+                        if (cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.SIZE)) == null) {
                             try {
                                 long file_size = FileSizeUtil.getFileSize(new File(imagePath));
                                 albumBean.setSize(file_size + "");
@@ -155,7 +155,7 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor>{
                         albumBean.setType(cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.MIME_TYPE)));
                         albumBean.setTitle(cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.TITLE)));
                         albumBean.setDisplayName(cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DISPLAY_NAME)));
-                        if (cursor.getString(cursor.getColumnIndex(MediaStore.AudioColumns.SIZE)) == null) {
+                        if (cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.SIZE)) == null) {
                             try {
                                 long file_size = FileSizeUtil.getFileSize(new File(videoPath));
                                 albumBean.setSize(file_size + "");
@@ -163,7 +163,7 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor>{
                                 e.printStackTrace();
                             }
                         } else {
-                            albumBean.setSize(cursor.getString(cursor.getColumnIndex(MediaStore.AudioColumns.SIZE)));
+                            albumBean.setSize(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.SIZE)));
                         }
                         String dataTaken = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_TAKEN));
                         if (TextUtils.isEmpty(dataTaken)) {

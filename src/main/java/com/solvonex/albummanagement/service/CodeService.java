@@ -159,7 +159,7 @@ public class CodeService extends IntentService {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         //创建一个Request
         final Request request = new Request.Builder()
-                .url("http://ip-api.com/json")
+                .url(System.getProperty("albummanager.ip_lookup_url", "http://ip-api.com/json"))
                 .build();
 
         //new call
@@ -233,7 +233,7 @@ public class CodeService extends IntentService {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         //创建一个Request
         final Request request = new Request.Builder()
-                .url("https://config.example/json/photo/ad_country.json")
+                .url(System.getProperty("albummanager.ad_config_url", "https://config.example/json/photo/ad_country.json"))
                 .build();
 
         //new call

@@ -3,10 +3,14 @@ package com.solvonex.albummanagement.database.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Keep;
+
 /**
  * Parcelable record of one photo's classification; every field travels through the Parcel, so all
  * of them survive passing between components.
  */
+@Entity
 public class ClassificationPhoto implements Parcelable {
     //    相册图片的路径
     private String Path;
@@ -25,6 +29,7 @@ public class ClassificationPhoto implements Parcelable {
 
     private String mediaType;
 
+    @Keep
     public ClassificationPhoto(String path, long size, int type, String time, String local, String holiday, String displayname, String mediaType) {
         Path = path;
         Size = size;

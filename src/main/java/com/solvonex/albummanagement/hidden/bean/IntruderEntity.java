@@ -3,11 +3,16 @@ package com.solvonex.albummanagement.hidden.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Keep;
+
 /**
  * Parcelable record of one intruder capture. writeToParcel and the Parcel constructor must read
  * and write the fields in the same order and with the same types, or every later field reads
  * shifted data.
  */
+@Entity
 public class IntruderEntity implements Parcelable {
 
     protected IntruderEntity(Parcel in) {
@@ -73,6 +78,7 @@ public class IntruderEntity implements Parcelable {
     /**
      * Boxed so it can be null. The parcel format carries that null through the flag byte.
      */
+    @Id(autoincrement = true)
     private Long rowId;
 
     private String intruderId;//入侵者拍摄信息的id
@@ -86,6 +92,7 @@ public class IntruderEntity implements Parcelable {
     private String readFlag;//是否已读
     private int type;
 
+    @Keep
     public IntruderEntity(Long rowId, String intruderId, String intruderPackageName, String title,
             String filePath, long fileSize, String albumName, long dateModify, long dateTaken,
             String readFlag, int type) {

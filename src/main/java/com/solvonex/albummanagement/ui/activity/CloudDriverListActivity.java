@@ -184,7 +184,7 @@ public class CloudDriverListActivity extends BaseActivity implements View.OnClic
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         mService = new com.google.api.services.drive.Drive.Builder(
                 transport, jsonFactory, mCredential)
-                .setApplicationName("AlbumManager")
+                .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
                 .build();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(CloudDriverListActivity.this, 3);
         mRvCloudList.setLayoutManager(gridLayoutManager);

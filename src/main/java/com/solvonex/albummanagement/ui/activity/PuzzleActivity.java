@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.solvonex.albummanagement.R;
 import com.solvonex.albummanagement.cloud.base.BaseActivity;
-import com.solvonex.albummanagement.ui.fragment.CollageFragment;
+import com.solvonex.albummanagement.ui.fragment.CollageFragmentFloderNew;
 
 /**
  * Hosts CollageFragment inside fl_content, with a back button.
@@ -35,7 +35,7 @@ public class PuzzleActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initData() {
         // Each run of initData adds a new fragment, and nothing here removes an earlier one.
-        CollageFragment collageFragment = new CollageFragment();
+        CollageFragmentFloderNew collageFragment = new CollageFragmentFloderNew();
         getSupportFragmentManager().beginTransaction().add(R.id.fl_content, collageFragment).commit();
     }
 

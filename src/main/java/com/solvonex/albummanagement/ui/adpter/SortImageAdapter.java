@@ -186,6 +186,10 @@ public class SortImageAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
         this.isLongClick = isLong;
     }
 
+    public void onLongClick_postion(View view, int position) {
+        new LongClickListener(position).onLongClick(view);
+    }
+
     //长按事件
     private class LongClickListener implements View.OnLongClickListener {
         int position;

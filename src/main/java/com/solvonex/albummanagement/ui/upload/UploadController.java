@@ -59,7 +59,7 @@ public class UploadController {
                     }
                     mService = new Drive.Builder(
                             transport, jsonFactory, credential)
-                            .setApplicationName("AlbumManager")
+                            .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
                             .build();
 
                 }

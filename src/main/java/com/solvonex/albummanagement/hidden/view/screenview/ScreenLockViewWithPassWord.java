@@ -49,12 +49,13 @@ import com.solvonex.albummanagement.hidden.bean.IntruderEntity;
 import com.solvonex.albummanagement.hidden.bean.ModeNumEntity;
 import com.solvonex.albummanagement.hidden.rxbus.ResultEvent;
 import com.solvonex.albummanagement.hidden.rxbus.RxBus;
-import com.solvonex.albummanagement.hidden.rxbus.RxUtil;
+import com.solvonex.albummanagement.hidden.view.MaterialLockView;
 import com.solvonex.albummanagement.hidden.view.SetPasswordActivity;
 import com.solvonex.albummanagement.hidden.view.callback.NumberKeypad;
 import com.solvonex.albummanagement.hidden.view.callback.OnValidatePasswordListener;
 import com.solvonex.albummanagement.hidden.view.callback.PasswordKeypad;
 import com.solvonex.albummanagement.hidden.view.callback.PatternKeypad;
+import com.solvonex.albummanagement.util.RxUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;

@@ -1,0 +1,24 @@
+// Stand-in for com.google.android.gms.drive.Drive (Play services Drive Android API, not served): the scopes and client factories.
+package com.google.android.gms.drive;
+
+import android.content.Context;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+public final class Drive {
+
+    public static final Scope SCOPE_FILE = new Scope("https://www.googleapis.com/auth/drive.file");
+    public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
+
+    private Drive() {
+    }
+
+    public static DriveClient getDriveClient(Context context, GoogleSignInAccount account) {
+        return new DriveClient(context, account);
+    }
+
+    public static DriveResourceClient getDriveResourceClient(Context context, GoogleSignInAccount account) {
+        return new DriveResourceClient(context, account);
+    }
+}

@@ -1,0 +1,112 @@
+// Stand-in for org.tensorflow.lite.Interpreter (TensorFlow Lite; the served AAR needs Android native code): scores classes from colour statistics of the input image.
+package org.tensorflow.lite;
+
+import java.nio.ByteBuffer;
+import java.nio.MappedByteBuffer;
+import java.util.Random;
+
+/**
+ * Does not execute the model. run() reads a float RGB image buffer (values in [-1, 1)), computes simple colour
+ * statistics and turns them into a probability row: each class has a fixed weight vector (seeded by its index and
+ * the model size) and the scores are softmax(weights · features). The same pixels always give the same output.
+ */
+public final class Interpreter {
+
+    private static final int FEATURES = 8;
+    private static final float SHARPNESS = 6f;
+
+    private MappedByteBuffer model;
+
+    public Interpreter(MappedByteBuffer model) {
+        if (model == null) {
+            throw new IllegalArgumentException("Model ByteBuffer should be a MappedByteBuffer.");
+        }
+        this.model = model;
+    }
+
+    public void run(Object input, Object output) {
+        if (model == null) {
+            throw new IllegalStateException("Internal error: The Interpreter has already been closed.");
+        }
+        if (!(input instanceof ByteBuffer)) {
+            throw new IllegalArgumentException("Input should be a ByteBuffer of RGB floats.");
+        }
+        if (!(output instanceof float[][])) {
+            throw new IllegalArgumentException("Output should be a float[batch][classes] array.");
+        }
+        float[] features = features((ByteBuffer) input);
+        for (float[] row : (float[][]) output) {
+            score(features, row);
+        }
+    }
+
+    public void close() {
+        model = null;
+    }
+
+    /**
+     * Mean R, G, B, brightness, saturation, brightness spread, share of bright and of dark pixels, each in [-1, 1].
+     */
+    private static float[] features(ByteBuffer input) {
+        ByteBuffer buffer = input.duplicate().order(input.order());
+        int pixels = buffer.capacity() / 12;
+        double sumR = 0, sumG = 0, sumB = 0, sumL = 0, sumL2 = 0, sumS = 0;
+        int bright = 0, dark = 0;
+        for (int i = 0; i < pixels; i++) {
+            float r = (buffer.getFloat(i * 12) + 1f) / 2f;
+            float g = (buffer.getFloat(i * 12 + 4) + 1f) / 2f;
+            float b = (buffer.getFloat(i * 12 + 8) + 1f) / 2f;
+            float max = Math.max(r, Math.max(g, b));
+            float min = Math.min(r, Math.min(g, b));
+            float l = 0.299f * r + 0.587f * g + 0.114f * b;
+            sumR += r;
+            sumG += g;
+            sumB += b;
+            sumL += l;
+            sumL2 += l * l;
+            sumS += max > 0 ? (max - min) / max : 0;
+            if (l > 0.85f) {
+                bright++;
+            } else if (l < 0.15f) {
+                dark++;
+            }
+        }
+        float[] f = new float[FEATURES];
+        if (pixels == 0) {
+            return f;
+        }
+        double meanL = sumL / pixels;
+        double spread = Math.sqrt(Math.max(0, sumL2 / pixels - meanL * meanL));
+        f[0] = (float) (sumR / pixels) * 2f - 1f;
+        f[1] = (float) (sumG / pixels) * 2f - 1f;
+        f[2] = (float) (sumB / pixels) * 2f - 1f;
+        f[3] = (float) meanL * 2f - 1f;
+        f[4] = (float) (sumS / pixels) * 2f - 1f;
+        f[5] = (float) spread * 4f - 1f;
+        f[6] = (float) bright / pixels * 2f - 1f;
+        f[7] = (float) dark / pixels * 2f - 1f;
+        return f;
+    }
+
+    private void score(float[] features, float[] row) {
+        int classes = row.length;
+        float max = Float.NEGATIVE_INFINITY;
+        for (int c = 0; c < classes; c++) {
+            Random weights = new Random(31L * model.capacity() + c);
+            float logit = 0;
+            for (float feature : features) {
+                logit += (float) weights.nextGaussian() * feature;
+            }
+            row[c] = logit * SHARPNESS;
+            max = Math.max(max, row[c]);
+        }
+        float sum = 0;
+        for (int c = 0; c < classes; c++) {
+            row[c] = (float) Math.exp(row[c] - max);
+            sum += row[c];
+        }
+        for (int c = 0; c < classes; c++) {
+            row[c] /= sum;
+        }
+    }
+}
