@@ -1,5 +1,6 @@
 package com.solvonex.albummanagement;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +77,10 @@ public class Start {
         System.out.println("picture: " + png.getAbsolutePath());
     }
 
-    /** Answers the last permission request with "allow", as the system dialog would after the user's tap. */
+    /**
+     * Answers the last permission request with "allow", as the system dialog would after the user's tap; like the
+     * system, it grants the whole storage group at once.
+     */
     static void allowRequestedPermissions(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
@@ -83,6 +88,11 @@ public class Start {
             return;
         }
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        if (Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE)
+                || Arrays.asList(request.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = PackageManager.PERMISSION_GRANTED;
