@@ -1,0 +1,182 @@
+package com.solvonex.albummanagement;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.providers.media.MediaProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the start and the tests: the device's media store, photos on its storage, the user's answer to
+ * a permission dialog, and time for background work to finish.
+ */
+public final class Device {
+
+    private static MediaProvider media;
+    private static Application mediaOwner;
+
+    private Device() {
+    }
+
+    /** The media-store stand-in, registered for the "media" authority once per test. */
+    public static MediaProvider mediaStore() {
+        if (mediaOwner != RuntimeEnvironment.getApplication()) {
+            media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+            mediaOwner = RuntimeEnvironment.getApplication();
+        }
+        return media;
+    }
+
+    /** A folder on the device's external storage, e.g. "DCIM/Camera". */
+    public static File folder(String path) {
+        File dir = new File(Environment.getExternalStorageDirectory(), path);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /**
+     * Writes a JPEG photo (size w x h, a solid colour with a darker square whose place depends on {@code seed}) into
+     * the folder, dates it {@code time} and has the media store index it.
+     */
+    public static File photo(String folder, String name, int w, int h, int color, int seed, long time) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(color);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        int s = Math.min(w, h) / 4;
+        int x = (seed * 37) % Math.max(1, w - s);
+        int y = (seed * 53) % Math.max(1, h - s);
+        canvas.drawRect(x, y, x + s, y + s, paint);
+        File file = new File(folder(folder), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        file.setLastModified(time);
+        mediaStore().scan(file);
+        return file;
+    }
+
+    /** A short MP4 video made by the machine's ffmpeg, dated {@code time} and indexed. */
+    public static File video(String folder, String name, int seconds, long time) throws Exception {
+        File file = new File(folder(folder), name);
+        Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi", "-i",
+                "testsrc=s=160x120:d=" + seconds, "-pix_fmt", "yuv420p", file.getAbsolutePath()).inheritIO().start();
+        if (p.waitFor() != 0) {
+            throw new IOException("ffmpeg failed");
+        }
+        file.setLastModified(time);
+        mediaStore().scan(file);
+        return file;
+    }
+
+    /** Starts the launcher the manifest names, answers its storage request with "allow" and lets it load. */
+    public static Activity launch() throws InterruptedException {
+        mediaStore();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity;
+        try {
+            Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, launch).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+        allowRequestedPermissions(activity);
+        settle();
+        return activity;
+    }
+
+    /** Starts the activity that {@code from} asked for last, the way the system would, and lets it load. */
+    public static Activity next(Activity from) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started from " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Answers the last permission request with "allow", as the system dialog would after the user's tap; like the
+     * system, it grants the whole storage group at once.
+     */
+    public static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        List<String> granted = new ArrayList<>(Arrays.asList(request.requestedPermissions));
+        if (granted.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
+                || granted.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            granted.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            granted.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        shadowOf(activity.getApplication()).grantPermissions(granted.toArray(new String[0]));
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Runs the main looper and lets background loads finish, for about two seconds. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible TextViews below {@code view}, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
