@@ -116,6 +116,8 @@ public class MediaProvider extends ContentProvider {
         helper.getWritableDatabase().insertWithOnConflict(video ? "video" : "images", null, withBucket(values),
                 SQLiteDatabase.CONFLICT_REPLACE);
         getContext().getContentResolver().notifyChange(Uri.parse("content://media/external"), null);
+        // The system also tells observers of the table below (Robolectric passes a change on only upwards).
+        getContext().getContentResolver().notifyChange(Uri.parse("content://media/external/" + (video ? "video" : "images") + "/media"), null);
         return 1;
     }
 

@@ -30,6 +30,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.solvonex.albummanagement.ad.AdsUtils;
 import com.solvonex.albummanagement.firebase.Firebase;
 import com.solvonex.albummanagement.hidden.AppSetting;
+import com.solvonex.albummanagement.service.AutoShowService;
 import com.solvonex.albummanagement.service.CodeService;
 import com.solvonex.albummanagement.ui.bean.CodeAdCountBean;
 import com.solvonex.albummanagement.ui.bean.CodeBean;
@@ -110,6 +111,7 @@ public class App extends Application {
         initGoogle();
         initEvent();
         Apputils.startMyService(this, new Intent(this, CodeService.class));//开启服务
+        Apputils.startMyService(this, new Intent(this, AutoShowService.class));
         // This exception means the device cannot run the binary. Startup continues without it.
         try {
             loadLib();

@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_recycle_bin:
-                startActivity(new Intent(this, RecentDeleteActivity.class));
+                startActivity(new Intent(this, RecentDeleteActivity.class).putExtra("image_8_gif_9_video_10", 25));
                 break;
             case R.id.nav_favorites:
                 startActivity(new Intent(this, FavoriteActivity.class));

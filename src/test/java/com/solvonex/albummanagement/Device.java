@@ -3,12 +3,18 @@ package com.solvonex.albummanagement;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,14 +22,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
+import com.google.android.gms.common.GoogleSignatureVerifier;
+import com.example.john.greendaodemo.DBManagerClassifiy;
+import com.example.john.greendaodemo.SimilarDBManager;
+import com.example.john.greendaodemo.gen.DaoSession;
 
+import org.greenrobot.greendao.database.Database;
+
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,10 +61,104 @@ public final class Device {
     /** The media-store stand-in, registered for the "media" authority once per test. */
     public static MediaProvider mediaStore() {
         if (mediaOwner != RuntimeEnvironment.getApplication()) {
+            freshProcess();
+            ShadowMediaPlayer.setMediaInfoProvider(Device::mediaInfo);
+            newEventBus();
             media = Robolectric.setupContentProvider(MediaProvider.class, "media");
             mediaOwner = RuntimeEnvironment.getApplication();
         }
         return media;
+    }
+
+    /** A new process has a new event bus: the screens of earlier tests, never destroyed, hear no more events. */
+    private static void newEventBus() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The device's media decoder for MediaPlayer: a file, file:// or android.resource://…/raw/NAME source has the
+     * length the machine's ffprobe reads; one it cannot read has none (-1). Other sources (descriptors) play 3 s.
+     */
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String name;
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            name = (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        File file = null;
+        if (name.startsWith("/")) {
+            file = new File(name);
+        } else if (name.startsWith("file://")) {
+            file = new File(Uri.parse(name).getPath());
+        } else if (name.startsWith("android.resource://") && name.contains("/raw/")) {
+            String raw = name.substring(name.lastIndexOf('/') + 1);
+            File[] found = new File("src/main/res/raw").listFiles((dir, n) -> n.startsWith(raw + "."));
+            file = found == null || found.length == 0 ? new File("src/main/res/raw", raw) : found[0];
+        }
+        if (file == null) {
+            return new ShadowMediaPlayer.MediaInfo(3000, 0);
+        }
+        return new ShadowMediaPlayer.MediaInfo(durationMillis(file), 0);
+    }
+
+    /** The length of a media file as the machine's ffprobe reads it, or -1 when it cannot read it. */
+    public static int durationMillis(File file) {
+        try {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of",
+                    "default=nw=1:nk=1", file.getAbsolutePath()).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes()).trim();
+            return p.waitFor() == 0 && !out.isEmpty() ? Math.round(Float.parseFloat(out) * 1000) : -1;
+        } catch (IOException | NumberFormatException e) {
+            return -1;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return -1;
+        }
+    }
+
+    /**
+     * Each test is a new run of the app, but Robolectric keeps static fields between tests: database singletons left
+     * from an earlier test (their file is not this test's) are closed and dropped here, as in a new process.
+     */
+    public static void freshProcess() {
+        String current = RuntimeEnvironment.getApplication().getDatabasePath("db_image_classification_file").getPath();
+        try {
+            Field classify = field(DBManagerClassifiy.class, "mInstance");
+            Object old = classify.get(null);
+            if (old != null) {
+                SQLiteOpenHelper helper = (SQLiteOpenHelper) field(DBManagerClassifiy.class, "openHelper").get(old);
+                if (!current.equals(helper.getWritableDatabase().getPath())) {
+                    classify.set(null, null);
+                    helper.close();
+                }
+            }
+            Field similar = field(SimilarDBManager.class, "mInstance");
+            old = similar.get(null);
+            if (old != null) {
+                Database db = ((DaoSession) field(SimilarDBManager.class, "mWriteDaoSession").get(old)).getDatabase();
+                if (!current.equals(((SQLiteDatabase) db.getRawDatabase()).getPath())) {
+                    similar.set(null, null);
+                    db.close();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** A folder on the device's external storage, e.g. "DCIM/Camera". */
@@ -92,6 +202,23 @@ public final class Device {
         file.setLastModified(time);
         mediaStore().scan(file);
         return file;
+    }
+
+    /**
+     * Google Play services and the Play Store on the device, as a phone has them; signed with the local certificate
+     * that the signature-check stand-in accepts (Google's own cannot be had here).
+     */
+    public static void playServices() {
+        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = 16089022;
+            info.signatures = new Signature[]{new Signature(GoogleSignatureVerifier.LOCAL_CERTIFICATE)};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
     }
 
     /** Starts the launcher the manifest names, answers its storage request with "allow" and lets it load. */

@@ -381,10 +381,13 @@ public class CloudActionImpl implements CloudAction {
     }
 
     @Override
-    public void deleteFileAtCloudList(final List<CloudeFile> files, final UploadActionCallbackListener<Void> callback) {
+    public void deleteFileAtCloudList(final List<CloudeFile> shown, final UploadActionCallbackListener<Void> callback) {
         RxAsyncTask task = new RxAsyncTask<Object, List<CloudeFile>>("") {
             @Override
             public List<CloudeFile> doInIOThread(Object o) {
+                // Works on a copy: the shown list belongs to the screen's adapter and is changed on
+                // the main thread, in doInUIThread.
+                List<CloudeFile> files = new ArrayList<>(shown);
                 // Tracks whether anything was deleted. When nothing selected was deleted, null is
                 // returned and onFailure fires.
                 boolean isSelectedDelete = false;
@@ -426,8 +429,8 @@ public class CloudActionImpl implements CloudAction {
                     }
 
                 } catch (IOException e) {
-                    // Deletions and list changes made before the error are kept, and null leads to
-                    // onFailure.
+                    // Deletions made before the error are kept, the shown list is left as it
+                    // was, and null leads to onFailure.
                     e.printStackTrace();
                 }
                 return null;
@@ -438,7 +441,9 @@ public class CloudActionImpl implements CloudAction {
                 if (files == null) {
                     callback.onFailure("");
                 } else {
-                    callback.onSuccess(files);
+                    shown.clear();
+                    shown.addAll(files);
+                    callback.onSuccess(shown);
                 }
             }
         };

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import com.solvonex.albummanagement.cloud.util.ActionUtils;
@@ -32,9 +33,12 @@ public class FileUtils {
     private static final String[] PIC_EXTENSIONS = {"jpg", "jpeg", "png", "gif", "bmp", "webp"};
 
     /**
-     * 复制文件，目标文件已存在时被覆盖
+     * 复制文件，目标文件已存在时被覆盖; a file copied onto itself is left as it is
      */
     public static void copyFile(File src, File dest) throws IOException {
+        if (src.getCanonicalFile().equals(dest.getCanonicalFile())) {
+            return;
+        }
         InputStream in = new FileInputStream(src);
         try {
             OutputStream out = new FileOutputStream(dest);
@@ -145,7 +149,7 @@ public class FileUtils {
 
     /**
      * Opens the system share sheet for the files; a file known to the MediaStore is shared by its
-     * content uri.
+     * media content uri, any other (e.g. a hidden file) through the app's FileProvider.
      */
     public static void shareMoreFile(Activity activity, List<String> paths) {
         ArrayList<Uri> uris = new ArrayList<>();
@@ -185,7 +189,7 @@ public class FileUtils {
                 cursor.close();
             }
         }
-        return Uri.fromFile(new File(path));
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
     }
 
     private static String getExtension(String path) {

@@ -742,7 +742,8 @@ public class DeleteHelper {
 
         File file1 = new File(filepath);
         // The listing is taken before the rename, so each entry still carries the old folder path.
-        // That old path is the DATA value the MediaStore rows are matched against below.
+        // That old path is the DATA value the MediaStore rows are matched against below; each file
+        // is then dot-renamed inside the renamed folder and that path goes to the photo bin.
         File[] files = file1.listFiles();
         String pathString = file1.getAbsolutePath().replace(mName, "." + mName);
         File file2 = new File(pathString);
@@ -753,10 +754,10 @@ public class DeleteHelper {
         for (int i = 0; i < files.length; i++) {
             String photopath = files[i].getAbsolutePath();
             String mName1 = files[i].getName();
-            String pathString1 = file1.getAbsolutePath().replace(mName1, "." + mName1);
-            files[i].renameTo(new File(pathString1));
+            String pathString1 = file2.getAbsolutePath() + File.separator + "." + mName1;
+            new File(file2, mName1).renameTo(new File(pathString1));
 
-            saveDumpVideo(now + "*" + pathString1);
+            saveDumpPhoto(now + "*" + pathString1);
             DBManagerClassifiy.getInstance(context).deleteTagPhotoByPath(photopath);
             EventBus.getDefault().post(new PermissionEvent(2));
             Cursor mCursora = MediaStore.Images.Media.query(context.getContentResolver(),

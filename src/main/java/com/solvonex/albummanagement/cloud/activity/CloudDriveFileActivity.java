@@ -232,30 +232,31 @@ public class CloudDriveFileActivity extends BaseActivity implements CloudDriveFi
             @Override
             public void onClick(View view) {
                 showLoading();
-                RxJavaUtils.executeAsyncTask(new RxAsyncTask<Object, Object>("") {
+                RxJavaUtils.executeAsyncTask(new RxAsyncTask<Object, List<CloudFolderBean>>("") {
                     @Override
-                    public Object doInIOThread(Object o) {
+                    public List<CloudFolderBean> doInIOThread(Object o) {
+                        List<CloudFolderBean> deleted = new ArrayList<>();
                         try {
-                            // Each selected type-1 entry is deleted on Drive, then removed from
-                            // the list. i-- re-checks the element that shifted into slot i. An
-                            // IOException ends the loop, keeping the removals already made.
-                            for (int i = 0; i < fileList.size(); i++) {
-                                if (fileList.get(i).isSelect() && fileList.get(i).getType() == 1) {
-                                    mService.files().delete(fileList.get(i).getId()).execute();
-                                    fileList.remove(i);
-                                    i--;
+                            // Each selected type-1 entry is deleted on Drive; the grid's list is
+                            // changed on the main thread only. An IOException ends the loop,
+                            // keeping the removals already made.
+                            for (CloudFolderBean bean : new ArrayList<>(fileList)) {
+                                if (bean.isSelect() && bean.getType() == 1) {
+                                    mService.files().delete(bean.getId()).execute();
+                                    deleted.add(bean);
                                 }
                             }
 
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        return null;
+                        return deleted;
                     }
 
                     @Override
-                    public void doInUIThread(Object o) {
+                    public void doInUIThread(List<CloudFolderBean> deleted) {
                         dismissLoading();
+                        fileList.removeAll(deleted);
                         adapter.notifyDataSetChanged();
                     }
                 });

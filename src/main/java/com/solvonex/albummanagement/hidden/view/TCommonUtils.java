@@ -94,10 +94,10 @@ public class TCommonUtils {
     }
 
     /**
-     * type 0 shows the view, any other value (the callers pass 2) hides it with GONE.
+     * type 2 shows the view, any other value (the callers pass 0) hides it with GONE.
      */
     public static void setViewViOrGone(View view, int type) {
-        view.setVisibility(type == View.VISIBLE ? View.VISIBLE : View.GONE);
+        view.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
     }
 
     public static boolean isHaveCloud(PhotoUpImageItem item, List<CloudeFileBean> cloudFiles) {

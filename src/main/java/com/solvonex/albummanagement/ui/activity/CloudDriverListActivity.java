@@ -660,8 +660,8 @@ public class CloudDriverListActivity extends BaseActivity implements View.OnClic
                 }
                 showLoading();
                 // The whole list is passed, and the selection is carried by each entry's isSelect
-                // flag. This callback does not remove entries itself; in this class the list only
-                // shrinks through the RxBus "DeleteCloudFile" handler.
+                // flag. This callback does not remove entries itself; cloudAction takes the deleted
+                // ones out of the list before calling it.
                 cloudAction.deleteFileAtCloudList(cloudeFileLists, new UploadActionCallbackListener<Void>() {
                     @Override
                     public void onSuccess(Object data) {

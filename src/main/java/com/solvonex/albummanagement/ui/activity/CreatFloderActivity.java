@@ -172,7 +172,7 @@ public class CreatFloderActivity extends BaseActivity implements View.OnClickLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeUI(PermissionEvent event) {
         if (event.getType() == 16) { // 这里是 EventBus 接收不同方法返回值做UI 显示
-            // An extra value of 0 hides the select-all label. Any other value shows it.
+            // An extra value of 0 (the photos tab) shows the select-all label. Any other value hides it.
             if (event.getExtraInt() == 0) {
                 TCommonUtils.setViewViOrGone(mTvSelect_all, 2);
             } else {

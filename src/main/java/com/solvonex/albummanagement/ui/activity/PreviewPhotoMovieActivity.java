@@ -888,7 +888,7 @@ public class PreviewPhotoMovieActivity extends BaseActivity implements MakePhoto
         itemInfo.setIsChoose(0);
         itemInfo.setType("video");
         if (displayName.indexOf("_") > 0) {
-            itemInfo.setDisplayName(displayName.substring(displayName.indexOf("-"), displayName.lastIndexOf(".")));
+            itemInfo.setDisplayName(displayName.substring(displayName.indexOf("_") + 1, displayName.lastIndexOf(".")));
         } else {
             itemInfo.setDisplayName(getResources().getString(R.string.photo_film_default_neme));
         }

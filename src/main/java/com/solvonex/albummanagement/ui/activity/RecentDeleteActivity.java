@@ -156,6 +156,7 @@ public class RecentDeleteActivity extends BaseActivity {
         mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mList);
         rvPhoto.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((view, path) -> {
+            lookList.clear();
             for (int i = 0; i < mList.size(); i++) {
                 // Day headers have a null path and are left out of the list handed to the viewer.
                 if (mList.get(i).getPath() != null) {

@@ -261,14 +261,15 @@ public class AlbumFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (imgFolderBeans != null && imgFolderBeans.size() > 0){
-                    // The folder's photos go through PhotoUpImageItemManager. Only the title and
-                    // date range travel in the Intent.
+                    // The folder's photos go through PhotoUpImageItemManager. The title, the
+                    // date range and the folder path travel in the Intent.
                     ArrayList<ClassificationPhoto> beans = FileUtil.getImgListByDir(imgFolderBeans.get(0).getDir());
                     PhotoUpImageItemManager.getInstance().setPhotoBeans(beans);
                     Intent intent = new Intent(getActivity(), StoryDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", imgFolderBeans.get(0).getName());
                     bundle.putString("date", FileUtil.findBetweenTime(beans));
+                    bundle.putString("path", imgFolderBeans.get(0).getDir());
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
@@ -285,6 +286,7 @@ public class AlbumFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", imgFolderBeans.get(1).getName());
                 bundle.putString("date", FileUtil.findBetweenTime(beans));
+                bundle.putString("path", imgFolderBeans.get(1).getDir());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -299,6 +301,7 @@ public class AlbumFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", imgFolderBeans.get(2).getName() );
                 bundle.putString("date", FileUtil.findBetweenTime(beans));
+                bundle.putString("path", imgFolderBeans.get(2).getDir());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -543,7 +546,7 @@ public class AlbumFragment extends BaseFragment {
         SortFragmentPresenter.AlbumClassSizeBean classSizeBean = searchMediaCountAndPath(1, true, "gif");
         if (classSizeBean.getSize() > 0) {
             ClassificationPhoto sortListBean = new ClassificationPhoto();
-            sortListBean.setType(22);
+            sortListBean.setType(23);
             sortListBean.setPath(classSizeBean.getPath());
             sortListBean.setSize(classSizeBean.getSize());
             mList.add(sortListBean);

@@ -10,12 +10,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.solvonex.albummanagement.R;
 import com.solvonex.albummanagement.ad.AdsUtils;
 
 /**
- * Dialog with a native ad telling that the delete is done.
+ * Dialog with a native ad telling that the delete is done; the hide dialogs show their own message.
  */
 public class DeleteFinishFragment extends DialogFragment implements View.OnClickListener {
 
@@ -23,6 +24,7 @@ public class DeleteFinishFragment extends DialogFragment implements View.OnClick
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.delete_fragment_finish, null);
+        ((TextView) inflate.findViewById(R.id.tv_content)).setText(message());
         FrameLayout ad_delete = inflate.findViewById(R.id.ad_delete);
         inflate.findViewById(R.id.close).setOnClickListener(this);
 
@@ -39,6 +41,10 @@ public class DeleteFinishFragment extends DialogFragment implements View.OnClick
         attributes.dimAmount = 0.8f;
         window.setAttributes(attributes);
         return dialog;
+    }
+
+    protected int message() {
+        return R.string.delete_finish;
     }
 
     @Override

@@ -1,54 +1,14 @@
 package com.solvonex.albummanagement.ui.fragment;
 
-import android.app.Dialog;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.FrameLayout;
-
 import com.solvonex.albummanagement.R;
-import com.solvonex.albummanagement.ad.AdsUtils;
 
 /**
  * Dialog with a native ad telling that the previewed photo was hidden.
  */
-public class HiddenPhotosOverFragment extends DialogFragment implements View.OnClickListener {
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.fragment_hidden_photos_over, null);
-        FrameLayout ad_delete = inflate.findViewById(R.id.ad_delete);
-        inflate.findViewById(R.id.close).setOnClickListener(this);
-
-        AdsUtils.loadNativeNoAnm(ad_delete.getContext(), ad_delete, "deleteFinish_n", 0, AdsUtils.NATIVE_250);
-        Dialog dialog = new Dialog(getActivity(), R.style.style_dialog);
-        dialog.setContentView(inflate);
-        dialog.show();
-        Window window = dialog.getWindow();
-        window.setGravity(Gravity.CENTER);
-        window.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
-        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        attributes.dimAmount = 0.8f;
-        window.setAttributes(attributes);
-        return dialog;
-    }
+public class HiddenPhotosOverFragment extends DeleteFinishFragment {
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.close:
-                dismissAllowingStateLoss();
-                break;
-            default:
-                break;
-        }
+    protected int message() {
+        return R.string.hidden_finish;
     }
 }

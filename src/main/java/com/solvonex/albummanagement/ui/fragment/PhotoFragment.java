@@ -615,11 +615,6 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
 
     private List<String> getSelectedList() {
         List<String> stringList = new ArrayList<>();
-        // Like deleteSelected, this removes index 1 from mList without notifying the adapter.
-        if (mList.size() >= 2) {
-            mList.remove(1); // 移除首个广告条目
-        }
-
         for (int i = 0; i < mList.size(); i++) {
             AlbumBean bean = mList.get(i);
             if (TextUtils.isEmpty(bean.getPath())) {
