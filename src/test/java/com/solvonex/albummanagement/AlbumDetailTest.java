@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvonex.albummanagement.cloud.RxBus;
 import com.solvonex.albummanagement.delete.DeleteHelper;
 import com.solvonex.albummanagement.ui.activity.AlbumActivity;
 import com.solvonex.albummanagement.ui.activity.PreviewActivity;
@@ -22,7 +21,6 @@ import com.solvonex.albummanagement.ui.fragment.AlbumFragment;
 import com.solvonex.albummanagement.ui.fragment.FolderListFragmentFloder;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,11 +52,6 @@ public class AlbumDetailTest {
 
     /** Photos in DCIM/Camera (a three days old, b one day old) and Pictures/Trip (c, two days old). */
     /** The screens of one test stay subscribed to the process-wide bus; the next test gets a new one. */
-    @After
-    public void newBus() {
-        ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
-    }
-
     @Before
     public void twoFolders() throws Exception {
         long now = System.currentTimeMillis();

@@ -17,15 +17,12 @@ import android.widget.TextView;
 import com.example.john.greendaodemo.DBManagerClassifiy;
 import com.solvonex.albummanagement.database.bean.AlbumBean;
 import com.solvonex.albummanagement.database.bean.ClassificationPhoto;
-import com.solvonex.albummanagement.cloud.RxBus;
 import com.solvonex.albummanagement.delete.DeleteHelper;
 import com.solvonex.albummanagement.ui.fragment.AlbumFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +34,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The albums tab: the folder cards with rename and delete to the bin, the category grid and its lists. */
@@ -52,11 +48,6 @@ public class AlbumTabTest {
             0, 0x3b};
 
     /** The screens of one test stay subscribed to the process-wide bus; the next test gets a new one. */
-    @After
-    public void newBus() {
-        ReflectionHelpers.setStaticField(RxBus.class, "instance", null);
-    }
-
     @Test
     public void theTabShowsBothFoldersAndRenamesOne() throws Exception {
         View tab = albumsTabWithTwoFolders();

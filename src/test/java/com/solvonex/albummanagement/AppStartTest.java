@@ -8,6 +8,7 @@ import com.solvonex.albummanagement.service.CodeService;
 import com.solvonex.albummanagement.ui.adpter.MainAdapter;
 import com.soltator.tmnoti.TmNoti;
 import com.soltator.tmnoti.TmNotiImpl;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +52,24 @@ public class AppStartTest {
 
         app.onCreate();
         assertEquals(first, AppSetting.getFirstIntoApp());
+    }
+
+    @Test
+    @Config(application = OnAPhone.class)
+    public void withPlayServicesTmNotiReadsItsRemoteConfigDefaults() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String key = app.getString(com.soltator.tmnoti.R.string.tmnoti_frc_key_tmnoti_url_base);
+        assertEquals(app.getString(com.soltator.tmnoti.R.string.tmmoti_url_base_default),
+                FirebaseRemoteConfig.getInstance().getString(key));
+    }
+
+    /** The app on a phone that has Google Play services, as the host installs them. */
+    public static class OnAPhone extends TmNotiTest.FreshApp {
+        @Override
+        public void onCreate() {
+            Device.playServices();
+            super.onCreate();
+        }
     }
 
     @Test

@@ -12,21 +12,17 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.solvonex.albummanagement.collage.easyphotos.models.album.AlbumModel;
 import com.solvonex.albummanagement.collage.easyphotos.ui.PuzzleActivity;
 import com.solvonex.albummanagement.ui.activity.PuzzleActivityNew;
 import com.solvonex.albummanagement.ui.activity.ShareActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -45,16 +41,6 @@ public class CollageTest {
      * Each test has its own storage: the albums the collage model keeps and the folders the support FileProvider
      * resolved stay in static fields for the life of a process, and a new test is a new process.
      */
-    @Before
-    public void newProcess() throws Exception {
-        Field model = AlbumModel.class.getDeclaredField("instance");
-        model.setAccessible(true);
-        model.set(null, null);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void threeTimelinePhotosMakeACollageInTheChosenLayoutThatIsSavedFilteredAndShared() throws Exception {
         long now = System.currentTimeMillis();

@@ -21,9 +21,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.content.FileProvider;
+
 import com.android.providers.media.MediaProvider;
 import com.google.android.gms.common.GoogleSignatureVerifier;
 import com.example.john.greendaodemo.DBManagerClassifiy;
+import com.solvonex.albummanagement.cloud.RxBus;
+import com.solvonex.albummanagement.collage.easyphotos.models.album.AlbumModel;
 import com.example.john.greendaodemo.SimilarDBManager;
 import com.example.john.greendaodemo.gen.DaoSession;
 
@@ -43,6 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +155,10 @@ public final class Device {
                     db.close();
                 }
             }
+            // the process-wide caches of the support library's FileProvider, the collage model and the RxBus
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+            field(AlbumModel.class, "instance").set(null, null);
+            field(RxBus.class, "instance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -241,7 +250,7 @@ public final class Device {
 
     /** Starts the activity that {@code from} asked for last, the way the system would, and lets it load. */
     public static Activity next(Activity from) throws InterruptedException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextStarted(from);
         if (intent == null) {
             throw new AssertionError("no activity was started from " + from.getClass().getSimpleName());
         }
@@ -253,6 +262,15 @@ public final class Device {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next activity intent started, passing over the system's permission dialogs (answered apart). */
+    public static Intent nextStarted(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /**

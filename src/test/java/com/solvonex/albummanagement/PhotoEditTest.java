@@ -19,7 +19,6 @@ import com.solvonex.albummanagement.ui.activity.ImageEditActivity;
 import com.solvonex.albummanagement.ui.activity.ImageProcessActivity;
 import com.solvonex.albummanagement.ui.activity.ShareWithNativeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -51,13 +48,6 @@ public class PhotoEditTest {
      * Each test has its own storage folder, but the support FileProvider keeps the folders it resolved in a static
      * cache, as if the process went on; a new test is a new process.
      */
-    @Before
-    public void newProcess() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void cropAndRotateThenSaveWritesTheNewSizeToPicturesAndShareSendsIt() throws Exception {
         Activity editor = openEditorOnA400x300Photo();
@@ -212,7 +202,7 @@ public class PhotoEditTest {
 
     private static Intent waitForShare(Activity activity) throws InterruptedException {
         Intent[] chooser = new Intent[1];
-        waitUntil(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntil(() -> (chooser[0] = Device.nextStarted(activity)) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).toString().startsWith("content://"));

@@ -25,7 +25,6 @@ import com.solvonex.albummanagement.ui.activity.PlayVideoActivity;
 import com.solvonex.albummanagement.ui.activity.PreviewActivity;
 import com.solvonex.albummanagement.ui.activity.SortItemActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,10 +62,6 @@ public class PreviewAndFavoritesTest {
 
     @Before
     public void media() throws Exception {
-        // a new run of the app: no subscribers left on the event bus by an earlier test's screens
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         long t = System.currentTimeMillis() - 3_600_000;
         a = Device.photo("DCIM/Camera", "a.jpg", 320, 240, Color.RED, 1, t);
         b = Device.photo("DCIM/Camera", "b.jpg", 320, 240, Color.GREEN, 2, t - 1000);

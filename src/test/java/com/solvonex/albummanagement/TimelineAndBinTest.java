@@ -23,7 +23,6 @@ import com.solvonex.albummanagement.database.bean.AlbumBean;
 import com.solvonex.albummanagement.delete.DeleteHelper;
 import com.solvonex.albummanagement.ui.activity.RecentlyLookActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,10 +59,6 @@ public class TimelineAndBinTest {
 
     @Before
     public void photos() throws Exception {
-        // a new run of the app: no subscribers left on the event bus by an earlier test's screens
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         long t = System.currentTimeMillis() - 3_600_000;
         a = Device.photo("DCIM/Camera", "a.jpg", 320, 240, Color.RED, 1, t);
         b = Device.photo("DCIM/Camera", "b.jpg", 320, 240, Color.GREEN, 2, t - 1000);
