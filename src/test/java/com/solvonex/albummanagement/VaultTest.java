@@ -90,6 +90,7 @@ public class VaultTest {
         Activity lock = openVaultFromDrawer(Device.launch());
         assertEquals(DisablePasswordActivity.class, lock.getClass());
         View pad = lockPad(lock);
+        Device.settle(); // the lock screen opens the front camera in the background
         drainStarted(lock);
         draw(pad, 1, 4, 7, 8);
         assertNull(shadowOf(lock).getNextStartedActivity());
