@@ -153,6 +153,31 @@ public class VaultTest {
         assertEquals(PATTERN, AppSetting.getPatternPassword());
     }
 
+    @Test
+    public void aPinChosenInsteadOfAPatternIsConfirmedThenOnlyTheRightPinOpensTheVault() throws Exception {
+        AppSetting.setQuestion(1);
+        AppSetting.setAnswer("Paris");
+        Activity set = openVaultFromDrawer(Device.launch());
+        set.findViewById(R.id.tv_chang_model).performClick();
+        View page = set.findViewById(R.id.fl_content);
+        type(page, "2580");
+        assertTrue(Device.texts(page).contains(set.getString(R.string.confirm_pin)));
+        type(page, "2581");
+        assertTrue(Device.texts(page).contains(set.getString(R.string.pin_try_again)));
+        assertNull(AppSetting.getNumberPassword());
+        type(page, "2580");
+        assertEquals("2580", AppSetting.getNumberPassword());
+        assertEquals(HiddenPhotosActivity.class, Device.next(set).getClass());
+
+        Activity lock = openVaultFromDrawer(Device.launch());
+        View pad = lock.findViewById(R.id.ll_view_container);
+        drainStarted(lock);
+        type(pad, "1234");
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        type(pad, "2580");
+        assertEquals(HiddenPhotosActivity.class, Device.next(lock).getClass());
+    }
+
     // ---------------------------------------------------------------- job 17: hiding
 
     @Test
@@ -323,6 +348,20 @@ public class VaultTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
             if (i == dots.length - 1) {
                 pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Presses the keys of the number keypad shown in root. */
+    private static void type(View root, String digits) {
+        for (char digit : digits.toCharArray()) {
+            ArrayList<View> keys = new ArrayList<>();
+            root.findViewsWithText(keys, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
+            for (View key : keys) {
+                if (((TextView) key).getText().toString().equals(String.valueOf(digit))) {
+                    key.performClick();
+                }
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

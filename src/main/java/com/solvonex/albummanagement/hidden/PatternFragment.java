@@ -123,6 +123,9 @@ public class PatternFragment extends BaseSimpleFragment implements OnValidatePas
         switch (view.getId()) {
             case R.id.tv_chang_model:
                 Firebase.getInstance(getActivity()).logEvent("图案锁界面", "改变密码模式");
+                if (getActivity() instanceof SetPasswordActivity) {
+                    ((SetPasswordActivity) getActivity()).useNumberKeypad();
+                }
                 mTvChangModel.setVisibility(View.VISIBLE);
                 mTvReset.setVisibility(View.GONE);
                 break;

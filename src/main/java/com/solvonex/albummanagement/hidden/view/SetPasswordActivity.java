@@ -5,25 +5,36 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.solvonex.albummanagement.R;
 import com.solvonex.albummanagement.firebase.Firebase;
 import com.solvonex.albummanagement.hidden.AppSetting;
 import com.solvonex.albummanagement.hidden.PatternFragment;
 import com.solvonex.albummanagement.hidden.QuestionActivity;
+import com.solvonex.albummanagement.hidden.view.callback.OnValidatePasswordListener;
 import com.solvonex.albummanagement.hidden.view.callback.PasswordKeypad;
 import com.solvonex.albummanagement.hidden.view.scope.AnimationDirection;
 import com.solvonex.albummanagement.ui.activity.HiddenPhotosActivity;
 
 /**
- * Sets (or, after a correct security answer, resets) the vault's pattern password. Once the
- * pattern is confirmed it is stored, then the security-question screen opens if no question is
- * saved yet, otherwise the hidden photos.
+ * Sets (or, after a correct security answer, resets) the vault's pattern or 4-digit number
+ * password. Once it is confirmed it is stored, then the security-question screen opens if no
+ * question is saved yet, otherwise the hidden photos.
  */
-public class SetPasswordActivity extends BaseSimpleActivity {
+public class SetPasswordActivity extends BaseSimpleActivity implements OnValidatePasswordListener {
+
+    private static final int PIN_LENGTH = 4;
 
     private boolean mChangePassword;
     private String mLockMode;
+    private NumberKeypadView mNumberKeypad;
+    private TextView mTvPrompt;
+    private String mFirstPin;
 
     /**
      * @param keypadType     current keypad type ({@link PasswordKeypad#GESTURE_KEYPAD} or
@@ -53,8 +64,10 @@ public class SetPasswordActivity extends BaseSimpleActivity {
         mChangePassword = intent.getBooleanExtra(AppSetting.ABOUT_PASSWORD.CHANGE_PASSWORD, false);
         mLockMode = intent.getStringExtra(AppSetting.ABOUT_PASSWORD.SET_MODE_PASSWORD_ID);
         Firebase.getInstance(this).logEvent("设置密码界面", mChangePassword ? "重置密码" : "显示");
-        // Only a pattern page exists, so the pattern fragment is shown for every keypad type.
-        if (savedInstanceState == null) {
+        if (intent.getIntExtra(AppSetting.ABOUT_PASSWORD.DEFAULT_KEYPAD_TYPE, PasswordKeypad.GESTURE_KEYPAD)
+                == PasswordKeypad.NUMBER_KEYPAD) {
+            useNumberKeypad();
+        } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_content, PatternFragment.newInstance(AnimationDirection.NODIR, false))
                     .commit();
@@ -66,7 +79,54 @@ public class SetPasswordActivity extends BaseSimpleActivity {
      */
     public void onSetFinish(PatternFragment fragment) {
         AppSetting.setPatternPassword(fragment.getPassword());
-        AppSetting.setDefaultKeypadType(PasswordKeypad.GESTURE_KEYPAD);
+        finishSetting(PasswordKeypad.GESTURE_KEYPAD);
+    }
+
+    /**
+     * Shows the number keypad in place of the pattern; called by the pattern fragment's change-mode
+     * button.
+     */
+    public void useNumberKeypad() {
+        Fragment pattern = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (pattern != null) {
+            getSupportFragmentManager().beginTransaction().remove(pattern).commit();
+        }
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setGravity(Gravity.CENTER);
+        mTvPrompt = new TextView(this);
+        mTvPrompt.setTextColor(getResources().getColor(R.color.color_343434));
+        mTvPrompt.setText(R.string.first_pin);
+        page.addView(mTvPrompt);
+        mNumberKeypad = new NumberKeypadView(this);
+        mNumberKeypad.setOnValidatePasswordListener(this);
+        page.addView(mNumberKeypad);
+        ((ViewGroup) findViewById(R.id.fl_content)).addView(page);
+    }
+
+    /**
+     * Two-step entry as for the pattern: the first 4 digits are kept, the next 4 must match them.
+     */
+    @Override
+    public void onValidatePassword(String password) {
+        if (password.length() < PIN_LENGTH) {
+            return;
+        }
+        if (mFirstPin == null) {
+            mFirstPin = password;
+            mNumberKeypad.clear();
+            mTvPrompt.setText(R.string.confirm_pin);
+        } else if (mFirstPin.equals(password)) {
+            AppSetting.setNumberPassword(password);
+            finishSetting(PasswordKeypad.NUMBER_KEYPAD);
+        } else {
+            mTvPrompt.setText(R.string.pin_try_again);
+            mNumberKeypad.shakeAnimation();
+        }
+    }
+
+    private void finishSetting(int keypadType) {
+        AppSetting.setDefaultKeypadType(keypadType);
         if (mLockMode != null && !mLockMode.equals("-1")) {
             AppSetting.setModePassWord(mLockMode, true);
         }

@@ -50,6 +50,7 @@ import com.solvonex.albummanagement.hidden.bean.ModeNumEntity;
 import com.solvonex.albummanagement.hidden.rxbus.ResultEvent;
 import com.solvonex.albummanagement.hidden.rxbus.RxBus;
 import com.solvonex.albummanagement.hidden.view.MaterialLockView;
+import com.solvonex.albummanagement.hidden.view.NumberKeypadView;
 import com.solvonex.albummanagement.hidden.view.SetPasswordActivity;
 import com.solvonex.albummanagement.hidden.view.callback.NumberKeypad;
 import com.solvonex.albummanagement.hidden.view.callback.OnValidatePasswordListener;
@@ -610,7 +611,7 @@ public class ScreenLockViewWithPassWord extends FrameLayout implements SurfaceHo
     }
 
     private View createPasswordKeypadView() {
-        return null;
+        return new NumberKeypadView(mContext);
     }
 
     private void setPatternKeypadProperty(PatternKeypad keypad) {
