@@ -48,7 +48,7 @@ public class CloudActionImpl implements CloudAction {
     public CloudActionImpl(GoogleAccountCredential credential, Context context) {
         HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
         JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-        mService = new Drive.Builder(httpTransport, jsonFactory, credential).setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
+        mService = new Drive.Builder(httpTransport, jsonFactory, credential).setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl())
                 .build();
         this.mContext = context;
     }

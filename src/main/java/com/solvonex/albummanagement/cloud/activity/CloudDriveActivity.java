@@ -306,7 +306,7 @@ public class CloudDriveActivity extends BaseActivity {
         cloudAction = new CloudActionImpl(mCredential, CloudDriveActivity.this);
         com.google.api.client.http.HttpTransport transport = AndroidHttp.newCompatibleTransport();
         com.google.api.client.json.JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-        mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL)).build();
+        mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl()).build();
         fileList = new ArrayList<>();
         RxJavaUtils.executeAsyncTask(new RxAsyncTask<Object, Object>("") {
             @Override
@@ -448,7 +448,7 @@ public class CloudDriveActivity extends BaseActivity {
         if (mService == null) {
             com.google.api.client.http.HttpTransport transport = AndroidHttp.newCompatibleTransport();
             com.google.api.client.json.JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
-            mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL)).build();
+            mService = new Drive.Builder(transport, jsonFactory, mCredential).setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl()).build();
         }
         RxJavaUtils.executeAsyncTask(new RxAsyncTask<String, String>(folderName) {
 

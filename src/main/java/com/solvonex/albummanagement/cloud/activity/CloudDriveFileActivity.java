@@ -125,7 +125,7 @@ public class CloudDriveFileActivity extends BaseActivity implements CloudDriveFi
         // Built once here. createFolder rebuilds it only if it is null.
         mService = new com.google.api.services.drive.Drive.Builder(
                 transport, jsonFactory, mCredential)
-                .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL)).build();
+                .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl()).build();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class CloudDriveFileActivity extends BaseActivity implements CloudDriveFi
             JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
             mService = new com.google.api.services.drive.Drive.Builder(
                     transport, jsonFactory, mCredential)
-                    .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL)).build();
+                    .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl()).build();
         }
         RxJavaUtils.executeAsyncTask(new RxAsyncTask<String, String>(folder_name) {
             @Override

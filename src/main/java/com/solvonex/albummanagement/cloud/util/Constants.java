@@ -151,4 +151,12 @@ public static InputFilter filter = new InputFilter() {
 };
 
 
+/**
+ * The Drive REST root every Drive client is built with: the system property
+ * albummanager.drive_root_url, else Google's own.
+ */
+public static String driveRootUrl() {
+  return System.getProperty("albummanager.drive_root_url", com.google.api.services.drive.Drive.DEFAULT_ROOT_URL);
+}
+
 }

@@ -39,6 +39,7 @@ import com.solvonex.albummanagement.cloud.RxBus;
 import com.solvonex.albummanagement.cloud.RxBusBean;
 import com.solvonex.albummanagement.cloud.UploadActionCallbackListener;
 import com.solvonex.albummanagement.cloud.base.BaseActivity;
+import com.solvonex.albummanagement.cloud.util.Constants;
 import com.solvonex.albummanagement.cloud.util.PreferencesUtils;
 import com.solvonex.albummanagement.database.bean.AlbumBean;
 import com.solvonex.albummanagement.event.ChangeMainTitleEvent;
@@ -184,7 +185,7 @@ public class CloudDriverListActivity extends BaseActivity implements View.OnClic
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         mService = new com.google.api.services.drive.Drive.Builder(
                 transport, jsonFactory, mCredential)
-                .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
+                .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl())
                 .build();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(CloudDriverListActivity.this, 3);
         mRvCloudList.setLayoutManager(gridLayoutManager);

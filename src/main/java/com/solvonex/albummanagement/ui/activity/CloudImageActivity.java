@@ -107,7 +107,7 @@ public class CloudImageActivity extends BaseActivity implements View.OnClickList
         // Built here once; createFolder rebuilds it only if it is null.
         mService = new com.google.api.services.drive.Drive.Builder(
                 transport, factory, mCredential)
-                .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
+                .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl())
                 .build();
     }
 
@@ -304,7 +304,7 @@ public class CloudImageActivity extends BaseActivity implements View.OnClickList
             JacksonFactory factory = JacksonFactory.getDefaultInstance();
             mService = new com.google.api.services.drive.Drive.Builder(
                     transport, factory, mCredential)
-                    .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
+                    .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl())
                     .build();
         }
         RxJavaUtils.executeAsyncTask(new RxAsyncTask<String, String>(folderName) {

@@ -181,7 +181,7 @@ public class PreviewActivity extends BaseActivity {
         HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
         JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         mService = new Drive.Builder(httpTransport, jsonFactory, mCredential)
-                .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
+                .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl())
                 .build();
         Bundle b = getIntent().getExtras();
         if (null != b) {
@@ -660,7 +660,7 @@ public class PreviewActivity extends BaseActivity {
             HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
             JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
             mService = new Drive.Builder(httpTransport, jsonFactory, mCredential)
-                    .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
+                    .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl())
                     .build();
         }
         RxJavaUtils.executeAsyncTask(new RxAsyncTask<String, String>(name) {

@@ -15,6 +15,7 @@ import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.File;
 import com.solvonex.albummanagement.App;
 import com.solvonex.albummanagement.cloud.FileUtils;
+import com.solvonex.albummanagement.cloud.util.Constants;
 import com.solvonex.albummanagement.cloud.util.PreferencesUtils;
 import com.solvonex.albummanagement.database.bean.CloudeFileBean;
 import com.solvonex.albummanagement.util.FileUtil;
@@ -59,7 +60,7 @@ public class UploadController {
                     }
                     mService = new Drive.Builder(
                             transport, jsonFactory, credential)
-                            .setApplicationName("AlbumManager").setRootUrl(System.getProperty("albummanager.drive_root_url", Drive.DEFAULT_ROOT_URL))
+                            .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl())
                             .build();
 
                 }
