@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -125,7 +125,7 @@ public class CloudBackupTest {
         assertEquals("user@localhost", PreferencesUtils.getString(files, "account_name", ""));
         assertTrue(files instanceof CloudDriveFileActivity);
         String defaultName = files.getString(R.string.default_folder);
-        until(() -> Device.texts(files.findViewById(R.id.recycleview)).contains(defaultName));
+        Device.until(() -> Device.texts(files.findViewById(R.id.recycleview)).contains(defaultName));
         List<JsonObject> folders = driveFiles(FOLDER);
         assertEquals(1, folders.size());
         assertEquals(defaultName, folders.get(0).get("name").getAsString());
@@ -144,7 +144,7 @@ public class CloudBackupTest {
         item(grid, 0).performLongClick();
         item(grid, 0).performClick();
         files.findViewById(R.id.delete).performClick();
-        until(() -> !Device.texts(grid).contains("Trip"));
+        Device.until(() -> !Device.texts(grid).contains("Trip"));
         assertEquals(Collections.singletonList(files.getString(R.string.default_folder)), names(driveFiles(FOLDER)));
     }
 
@@ -158,20 +158,23 @@ public class CloudBackupTest {
         createFolder(files, "Trip");
         item(files.findViewById(R.id.recycleview), 0).performClick();
         Activity list = open(files);
-        until(() -> list.findViewById(R.id.rv_no_date).getVisibility() == View.VISIBLE);
+        Device.until(() -> list.findViewById(R.id.rv_no_date).getVisibility() == View.VISIBLE);
 
         list.findViewById(R.id.btn_add_hidden).performClick();
         Activity select = open(list);
         assertTrue(select instanceof CloudSelectActivity);
         RecyclerView photos = select.findViewById(R.id.rv_photo);
-        until(() -> photos.getAdapter().getItemCount() == 4);
+        Device.until(() -> photos.getAdapter().getItemCount() == 4);
         for (int i = 1; i < 4; i++) {
             item(photos, i).findViewById(R.id.fl_item_photo_main_select).performClick();
         }
         select.findViewById(R.id.tv_add_photo).performClick();
-        Activity uploading = Robolectric.buildActivity(UploaddingActivity.class, last()).setup().get();
+        // the upload starts in onCreate: the progress is recorded from then on
+        ActivityController<UploaddingActivity> controller = Robolectric.buildActivity(UploaddingActivity.class, last()).create();
+        Activity uploading = controller.get();
         List<String> progress = new ArrayList<>();
         ((TextView) uploading.findViewById(R.id.progress_tv)).addTextChangedListener(new Recorder(progress));
+        controller.start().postCreate(null).resume().visible();
         untilStarted(UploadResultActivity.class);
         assertTrue(progress.toString(), progress.size() >= 3 && progress.get(progress.size() - 1).equals("100%"));
         for (int i = 1; i < progress.size(); i++) {
@@ -194,15 +197,15 @@ public class CloudBackupTest {
         // back on the folder's screen, which reloads: a date title and the three photos
         result.findViewById(R.id.iv_back).performClick();
         RecyclerView grid = list.findViewById(R.id.rv_cloud_list);
-        until(() -> grid.getAdapter().getItemCount() == 4 && grid.getVisibility() == View.VISIBLE);
+        Device.until(() -> grid.getAdapter().getItemCount() == 4 && grid.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.rv_no_date).getVisibility());
 
         item(grid, 1).findViewById(R.id.iv_item_photo).performLongClick();
         item(grid, 1).findViewById(R.id.select).performClick();
         list.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        until(() -> list.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
-        until(() -> grid.getAdapter().getItemCount() == 3);
+        Device.until(() -> list.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
+        Device.until(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals(2, driveFiles("image/jpeg").size());
         List<String> left = new ArrayList<>();
         for (CloudeFileBean row : DBManagerClassifiy.getInstance(list).getCloudeFile()) {
@@ -223,12 +226,12 @@ public class CloudBackupTest {
 
         Activity files = signIn(Device.launch());
         RecyclerView folders = files.findViewById(R.id.recycleview);
-        until(() -> Device.texts(folders).contains("Trip") && Device.texts(folders).contains("1"));
+        Device.until(() -> Device.texts(folders).contains("Trip") && Device.texts(folders).contains("1"));
         item(folders, position(folders, "Trip")).performClick();
         Activity list = open(files);
         assertTrue(list instanceof CloudDriverListActivity);
         RecyclerView grid = list.findViewById(R.id.rv_cloud_list);
-        until(() -> grid.getAdapter().getItemCount() == 2);
+        Device.until(() -> grid.getAdapter().getItemCount() == 2);
 
         Intent preview = startedBy(() -> item(grid, 1).findViewById(R.id.iv_item_photo).performClick());
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -252,13 +255,13 @@ public class CloudBackupTest {
         java.io.File b = Device.photo("DCIM/Camera", "b.jpg", 64, 48, Color.GREEN, 2, now - 2000);
         Activity main = Device.launch();
         Activity files = signIn(main);
-        until(() -> driveFiles(FOLDER).size() == 1);
+        Device.until(() -> driveFiles(FOLDER).size() == 1);
         files.finish();
 
         Activity images = openBackupCard(main, 2);
         assertTrue(images instanceof CloudImageActivity);
         RecyclerView grid = images.findViewById(R.id.rv_cloud_images);
-        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        Device.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         item(grid, 1).performClick();
         startedBy(() -> images.findViewById(R.id.tv_send2cloud).performClick());
         Activity uploading = open(images);
@@ -271,7 +274,7 @@ public class CloudBackupTest {
         // the app's next start offers only the photo still missing
         Activity again = openBackupCard(Device.launch(), 1);
         RecyclerView left = again.findViewById(R.id.rv_cloud_images);
-        until(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1);
+        Device.until(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1);
         assertEquals(b.getPath(), DBManagerClassifiy.getInstance(main).getCloudeFile().get(0).getPath());
     }
 
@@ -313,14 +316,14 @@ public class CloudBackupTest {
         Device.photo("DCIM/Camera", "a.jpg", 64, 48, Color.RED, 1, System.currentTimeMillis());
         Activity files = signIn(Device.launch());
         RecyclerView folders = files.findViewById(R.id.recycleview);
-        until(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() == 2);
+        Device.until(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() == 2);
         item(folders, 0).performClick();
         Activity list = open(files);
-        until(() -> list.findViewById(R.id.rv_no_date).getVisibility() == View.VISIBLE);
+        Device.until(() -> list.findViewById(R.id.rv_no_date).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.btn_add_hidden).performClick();
         Activity select = open(list);
         RecyclerView photos = select.findViewById(R.id.rv_photo);
-        until(() -> photos.getAdapter().getItemCount() == 2);
+        Device.until(() -> photos.getAdapter().getItemCount() == 2);
         item(photos, 1).findViewById(R.id.fl_item_photo_main_select).performClick();
 
         server.stop();
@@ -354,18 +357,18 @@ public class CloudBackupTest {
 
     private void createFolder(Activity files, String name) throws Exception {
         RecyclerView grid = files.findViewById(R.id.recycleview);
-        until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        Device.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
         item(grid, grid.getAdapter().getItemCount() - 1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_enter_floder_name)).setText(name);
         dialog.findViewById(R.id.bt_cloud_new_floder_ok).performClick();
-        until(() -> Device.texts(grid).contains(name));
+        Device.until(() -> Device.texts(grid).contains(name));
     }
 
     /** Waits for the timeline's backup card to count {@code count} photos and taps it. */
     private Activity openBackupCard(Activity main, int count) throws Exception {
         RecyclerView timeline = main.findViewById(R.id.rv_photo);
-        until(() -> timeline.getAdapter().getItemCount() > 0
+        Device.until(() -> timeline.getAdapter().getItemCount() > 0
                 && item(timeline, 0).findViewById(R.id.cv_backup).getVisibility() == View.VISIBLE
                 && ((TextView) item(timeline, 0).findViewById(R.id.tv_content)).getText().toString().contains(" " + count + " "));
         startedBy(() -> item(timeline, 0).findViewById(R.id.tv_backup).performClick());
@@ -389,14 +392,14 @@ public class CloudBackupTest {
     }
 
     private void untilStarted(Class<? extends Activity> activity) throws InterruptedException {
-        until(() -> !started.isEmpty() && last().getComponent().getClassName().equals(activity.getName()));
+        Device.until(() -> !started.isEmpty() && last().getComponent().getClassName().equals(activity.getName()));
     }
 
     /** Does the user's step and waits for the activity start it leads to. */
     private Intent startedBy(Runnable step) throws InterruptedException {
         int before = started.size();
         step.run();
-        until(() -> started.size() > before);
+        Device.until(() -> started.size() > before);
         return last();
     }
 
@@ -410,21 +413,6 @@ public class CloudBackupTest {
             return copy;
         } finally {
             parcel.recycle();
-        }
-    }
-
-    /** Runs the main looper until the condition holds (background work and the Drive server answer meanwhile). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
         }
     }
 

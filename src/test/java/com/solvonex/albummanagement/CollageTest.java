@@ -23,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +78,7 @@ public class CollageTest {
         File folder = Device.folder(share.getString(R.string.app_name));
         View saveIcon = share.findViewById(R.id.imageView_save);
         share.findViewById(R.id.bt_save_rl).performClick();
-        waitUntil(() -> saveIcon.getVisibility() == View.VISIBLE);
+        Device.until(() -> saveIcon.getVisibility() == View.VISIBLE);
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("IMG"));
@@ -95,7 +94,7 @@ public class CollageTest {
         Device.settle();
         View shareIcon = share.findViewById(R.id.imageView_share);
         share.findViewById(R.id.bt_share_rl).performClick();
-        waitUntil(() -> shareIcon.getVisibility() == View.VISIBLE);
+        Device.until(() -> shareIcon.getVisibility() == View.VISIBLE);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -166,17 +165,5 @@ public class CollageTest {
         }
         assertTrue(Arrays.toString(channels), channels[best] > 200);
         return colors[best];
-    }
-
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +63,7 @@ public class PhotoEditTest {
         rotate.findViewById(R.id.iv_to_right).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take one tap at a time
         rotate.findViewById(R.id.iv_save).performClick();
-        waitUntil(rotate::isFinishing);
+        Device.until(rotate::isFinishing);
         returnResult(rotate, editor);
 
         editor.findViewById(R.id.fl_global_title_right).performClick();
@@ -101,7 +100,7 @@ public class PhotoEditTest {
         Activity filters = Device.next(editor);
         ((RecyclerView) filters.findViewById(R.id.rv_image_edit)).getChildAt(0).performClick();
         View loading = filters.findViewById(R.id.lv_image_process);
-        waitUntil(() -> loading.getVisibility() != View.VISIBLE);
+        Device.until(() -> loading.getVisibility() != View.VISIBLE);
         Bitmap filtered = saveEdit(filters, editor);
         // the vignette darkens the photo's edges
         int y = filtered.getHeight() / 2;
@@ -202,7 +201,7 @@ public class PhotoEditTest {
 
     private static Intent waitForShare(Activity activity) throws InterruptedException {
         Intent[] chooser = new Intent[1];
-        waitUntil(() -> (chooser[0] = Device.nextStarted(activity)) != null);
+        Device.until(() -> (chooser[0] = Device.nextStarted(activity)) != null);
         assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).toString().startsWith("content://"));
@@ -216,23 +215,11 @@ public class PhotoEditTest {
         return options;
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 seconds. */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** Taps the share screen's save button and waits until the save has finished. */
     private static void save(Activity share) throws InterruptedException {
         View icon = share.findViewById(R.id.imageView_save);
         share.findViewById(R.id.bt_save_rl).performClick();
         assertEquals(View.INVISIBLE, icon.getVisibility());
-        waitUntil(() -> icon.getVisibility() == View.VISIBLE);
+        Device.until(() -> icon.getVisibility() == View.VISIBLE);
     }
 }

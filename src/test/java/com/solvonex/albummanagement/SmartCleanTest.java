@@ -45,7 +45,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +90,7 @@ public class SmartCleanTest {
         assertTrue(((CheckBox) dialog.findViewById(R.id.cb_move_to_bin)).isChecked());
         dialog.findViewById(R.id.btn_confirm).performClick();
         returnResult(clean, choose);
-        until(() -> Device.texts(clean.getWindow().getDecorView()).contains(clean.getString(R.string.is_cleaned)));
+        Device.until(() -> Device.texts(clean.getWindow().getDecorView()).contains(clean.getString(R.string.is_cleaned)));
 
         assertEquals(1, hiddenInBin(a1, a2));
         assertEquals(1, hiddenInBin(b1, b2));
@@ -120,13 +119,13 @@ public class SmartCleanTest {
 
         // the user unticks it: delete is refused
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        until(() -> title(choose).equals(choose.getString(R.string.selected) + " 0"));
+        Device.until(() -> title(choose).equals(choose.getString(R.string.selected) + " 0"));
         choose.findViewById(R.id.button_clean).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((AppCompatActivity) choose).getSupportFragmentManager().findFragmentByTag("ConfirmDeleteFragment"));
 
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        until(() -> title(choose).equals(choose.getString(R.string.selected) + " 1"));
+        Device.until(() -> title(choose).equals(choose.getString(R.string.selected) + " 1"));
         choose.findViewById(R.id.button_clean).performClick();
         View dialog = confirmDialog(choose);
         ((CheckBox) dialog.findViewById(R.id.cb_move_to_bin)).setChecked(false);
@@ -221,7 +220,7 @@ public class SmartCleanTest {
         Activity clean = Device.next(main);
         assertTrue(clean instanceof CleanActivity);
         RecyclerView cards = clean.findViewById(R.id.rv_clean);
-        until(() -> cards.getAdapter().getItemCount() > 0);
+        Device.until(() -> cards.getAdapter().getItemCount() > 0);
         return clean;
     }
 
@@ -230,7 +229,7 @@ public class SmartCleanTest {
         cards.findViewHolderForAdapterPosition(position).itemView.performClick();
         Activity choose = Device.next(clean);
         RecyclerView grid = choose.findViewById(R.id.rv_clean);
-        until(() -> grid.getAdapter().getItemCount() > 0 && grid.findViewHolderForAdapterPosition(0) != null);
+        Device.until(() -> grid.getAdapter().getItemCount() > 0 && grid.findViewHolderForAdapterPosition(0) != null);
         return choose;
     }
 
@@ -240,7 +239,7 @@ public class SmartCleanTest {
 
     private static View confirmDialog(Activity choose) throws InterruptedException {
         FragmentManager fragments = ((AppCompatActivity) choose).getSupportFragmentManager();
-        until(() -> fragments.findFragmentByTag("ConfirmDeleteFragment") != null
+        Device.until(() -> fragments.findFragmentByTag("ConfirmDeleteFragment") != null
                 && fragments.findFragmentByTag("ConfirmDeleteFragment").getView() != null);
         return fragments.findFragmentByTag("ConfirmDeleteFragment").getView();
     }
@@ -252,19 +251,7 @@ public class SmartCleanTest {
         shadowOf(clean).receiveResult(new Intent(clean, choose.getClass()), from.getResultCode(), from.getResultIntent());
         // the delete has run when the clean screen shows its "finished" dialog
         FragmentManager fragments = ((AppCompatActivity) clean).getSupportFragmentManager();
-        until(() -> fragments.findFragmentByTag("stone") != null);
-    }
-
-    /** Runs the main looper until the condition holds, for at most 20 s. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
+        Device.until(() -> fragments.findFragmentByTag("stone") != null);
     }
 
     /** How many of the photos went to the bin (renamed to ".name", gone from their place). */
