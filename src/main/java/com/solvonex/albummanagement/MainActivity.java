@@ -49,6 +49,8 @@ import com.solvonex.albummanagement.ui.activity.StartMakePhotoFilmActivity;
 import com.solvonex.albummanagement.ui.adpter.MainAdapter;
 import com.solvonex.albummanagement.ui.fragment.AlbumFragment;
 import com.solvonex.albummanagement.ui.fragment.PhotoFragment;
+import com.solvonex.albummanagement.ui.fragment.SortFragment;
+import com.solvonex.albummanagement.ui.fragment.StoryFragment;
 import com.solvonex.albummanagement.ui.fragment.StoryNewFragment;
 import com.solvonex.albummanagement.util.Apputils;
 import com.solvonex.albummanagement.view.BottomNavigationViewEx;
@@ -133,6 +135,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         mFragments.add(mPhotoFragment);
         mFragments.add(new AlbumFragment());
         mFragments.add(new StoryNewFragment());
+        mFragments.add(new SortFragment());
+        mFragments.add(new StoryFragment());
         for (int i = 0; i < mFragments.size(); i++) {
             mTitles.add(mBottomNavigationView.getMenu().getItem(i).getTitle().toString());
         }

@@ -2,9 +2,11 @@ package com.solvonex.albummanagement;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,13 +20,16 @@ import com.example.john.greendaodemo.DBManagerClassifiy;
 import com.solvonex.albummanagement.database.bean.AlbumBean;
 import com.solvonex.albummanagement.database.bean.ClassificationPhoto;
 import com.solvonex.albummanagement.delete.DeleteHelper;
+import com.solvonex.albummanagement.ui.activity.RecentDeleteActivity;
 import com.solvonex.albummanagement.ui.fragment.AlbumFragment;
+import com.solvonex.albummanagement.ui.fragment.SortFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +39,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The albums tab: the folder cards with rename and delete to the bin, the category grid and its lists. */
+/** The albums and sort tabs: the folder cards with rename and delete to the bin, the category grid and its lists, the counts. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTabTest {
 
@@ -134,6 +140,38 @@ public class AlbumTabTest {
         assertEquals(1, DeleteHelper.getInsatnce().getDeleteVideo().size());
         assertEquals(1, indexed(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera"));
         assertEquals(1, contentRows(videos.findViewById(R.id.rv_photo)));
+    }
+
+    @Test
+    public void theSortTabCountsEachKindAndOpensOnlyWhatHasItems() throws Exception {
+        long now = System.currentTimeMillis();
+        File cat = Device.photo("DCIM/Camera", "cat.jpg", 64, 48, Color.RED, 1, now - DAY);
+        File old = Device.photo("DCIM/Camera", "old.jpg", 64, 48, Color.GREEN, 2, now - DAY);
+        Device.video("DCIM/Camera", "v.mp4", 1, now - DAY);
+        DBManagerClassifiy.getInstance(RuntimeEnvironment.getApplication()).insert_ClassificationPhoto(new ClassificationPhoto(
+                cat.getPath(), cat.length(), 1, String.valueOf(now - DAY), null, null, "cat.jpg", "image/jpeg"));
+        AlbumBean binned = new AlbumBean();
+        binned.setPath(old.getPath());
+        DeleteHelper.getInsatnce().deletePhotoToBin(RuntimeEnvironment.getApplication(), binned, now);
+        Activity main = Device.launch();
+        main.findViewById(R.id.tab_sort).performClick();
+        Device.settle();
+        View tab = fragment(main, SortFragment.class).getView();
+        assertEquals(Arrays.asList("Albums", "1", "GIFs", "0", "Videos", "1", "Recently deleted", "1", "Animals", "1"),
+                Device.texts(tab));
+
+        // the tiles take one tap per frame
+        tab.findViewById(R.id.im_gif).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.no_resource_files), ShadowToast.getTextOfLatestToast());
+        assertNull(Device.nextStarted(main));
+        tab.findViewById(R.id.im_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24, Device.nextStarted(main).getIntExtra("image_8_gif_9_video_10", 0));
+        tab.findViewById(R.id.im_recent_del).performClick();
+        Intent bin = Device.nextStarted(main);
+        assertEquals(RecentDeleteActivity.class.getName(), bin.getComponent().getClassName());
+        assertEquals(25, bin.getIntExtra("image_8_gif_9_video_10", 0));
     }
 
     /** Photos in DCIM/Camera (a, b, three days old) and Pictures/Trip (c, a day old); the albums tab shown. */

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.john.greendaodemo.DBManagerClassifiy;
 import com.solvonex.Constants;
+import com.solvonex.albummanagement.database.bean.ClassificationPhoto;
 import com.solvonex.albummanagement.ui.activity.AlbumActivity;
 import com.solvonex.albummanagement.ui.activity.ChooseImageMakeFilmFromFolderActivity;
 import com.solvonex.albummanagement.ui.activity.CropImageActivity;
@@ -20,11 +22,13 @@ import com.solvonex.albummanagement.ui.activity.PlayVideoActivity;
 import com.solvonex.albummanagement.ui.activity.PreviewPhotoMovieActivity;
 import com.solvonex.albummanagement.ui.activity.PuzzleActivityNew;
 import com.solvonex.albummanagement.ui.activity.StartMakePhotoFilmActivity;
+import com.solvonex.albummanagement.ui.fragment.StoryFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-26: the stories tab, the photo film list, making a film from photos and editing its material. */
+/** Jobs 22-26: the stories and memories tabs, the photo film list, making a film from photos and editing its material. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFilmTest {
@@ -76,6 +80,35 @@ public class PhotoFilmTest {
         assertEquals(AlbumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(main.findViewById(R.id.rl_story_collage));
         assertEquals(PuzzleActivityNew.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCategoryWithMoreThanEightPhotosBecomesAMemoryThatOpensByDay() throws Exception {
+        long now = System.currentTimeMillis();
+        DBManagerClassifiy db = DBManagerClassifiy.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 17; i++) {
+            long time = now - (i < 9 ? 1 : 2) * AlbumTabTest.DAY;
+            File f = Device.photo("DCIM/Camera", i + ".jpg", 32, 32, COLORS[i % 4], i, time);
+            // what the classifier service leaves: nine animals (type 1) and eight food photos (type 3)
+            db.insert_ClassificationPhoto(new ClassificationPhoto(f.getPath(), f.length(), i < 9 ? 1 : 3,
+                    String.valueOf(time), null, null, f.getName(), "image/jpeg"));
+        }
+        Activity main = Device.launch();
+        main.findViewById(R.id.tab_auto_stories).performClick();
+        RecyclerView memories = AlbumTabTest.fragment(main, StoryFragment.class).getView().findViewById(R.id.rv_story);
+        Device.until(() -> memories.getChildCount() > 0);
+        assertEquals(1, memories.getChildCount());
+        assertEquals("Animals", ((TextView) memories.getChildAt(0).findViewById(R.id.tv_item_story_title)).getText().toString());
+
+        memories.getChildAt(0).performClick();
+        Activity detail = Device.next(main);
+        assertEquals("Animals", ((TextView) detail.findViewById(R.id.tv_global_title_center)).getText().toString());
+        RecyclerView.Adapter<?> grid = ((RecyclerView) detail.findViewById(R.id.rv_story_detail)).getAdapter();
+        int photos = 0;
+        for (int i = 0; i < grid.getItemCount(); i++) {
+            photos += grid.getItemViewType(i) == grid.getItemViewType(grid.getItemCount() - 1) ? 1 : 0;
+        }
+        assertEquals(9, photos);
     }
 
     @Test

@@ -21,7 +21,6 @@ import java.util.Map;
  * Counts media per category and keeps the path of each category's newest file.
  */
 public class SortFragmentPresenter extends BasePresenter<SortFragmentView> {
-    private Map<Long, Disposable> mDisposableMap = new HashMap<>();
 
     public SortFragmentPresenter(@Nullable SortFragmentView view, @NonNull Context context) {
         super(view, context);
@@ -34,7 +33,7 @@ public class SortFragmentPresenter extends BasePresenter<SortFragmentView> {
         // subscription exists, and onSubscribe replaces it with the real disposable.
         long id = System.currentTimeMillis();
 
-        mDisposableMap.put(id, null);
+        disposables.put(id, null);
 
         // concat runs the three queries one after another and emits in this order. Type 0, 1 and 2
         // tag each result.
@@ -45,7 +44,7 @@ public class SortFragmentPresenter extends BasePresenter<SortFragmentView> {
                 .subscribe(new Observer<AlbumClassSizeBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mDisposableMap.put(id, d);
+                        disposables.put(id, d);
                         addDisposable(d);
                         if (null != view) {
                             view.startInitData();
