@@ -89,6 +89,12 @@ public class PreviewAndFavoritesTest {
         // the heart again takes it out
         preview.findViewById(R.id.fl_preview_favorite).performClick();
         assertTrue(favorites().isEmpty());
+
+        // from a favorite to one that is not, one tap on the heart takes it in
+        preview.findViewById(R.id.fl_preview_favorite).performClick();
+        pager.setCurrentItem(0);
+        preview.findViewById(R.id.fl_preview_favorite).performClick();
+        assertTrue(favorites().contains(a.getPath()));
     }
 
     @Test
@@ -154,6 +160,7 @@ public class PreviewAndFavoritesTest {
         assertTrue(favorites().isEmpty());
         assertEquals(2, ((ViewPager) preview.findViewById(R.id.vp_preview)).getAdapter().getCount());
         assertFalse(listed(main.findViewById(R.id.rv_photo)).contains(a.getPath()));
+        assertEquals("b.jpg", title(preview));
     }
 
     @Test

@@ -215,8 +215,8 @@ public class PreviewActivity extends BaseActivity {
                 dbManagerClassifiy = DBManagerClassifiy.getInstance(PreviewActivity.this);
             }
             if (curBean != null && !TextUtils.isEmpty(curBean.getPath())) {
-                // isFavorite is read from the database only here. The favorite button then toggles
-                // it locally.
+                // isFavorite is read from the database here and on each page change. The favorite
+                // button then toggles it locally.
                 isFavorite = dbManagerClassifiy.queryFavoriteAlbumBeanIsExist(curBean);
             }
             ivPreviewFavorite.setImageResource(isFavorite ? R.drawable.icon_heart_select : R
@@ -296,8 +296,8 @@ public class PreviewActivity extends BaseActivity {
                 curBean = getAlbumBean(curPosition);
                 if (curBean != null) {
                     if (dbManagerClassifiy != null) {
-                        ivPreviewFavorite.setImageResource(dbManagerClassifiy
-                                .queryFavoriteAlbumBeanIsExist(curBean) ? R
+                        isFavorite = dbManagerClassifiy.queryFavoriteAlbumBeanIsExist(curBean);
+                        ivPreviewFavorite.setImageResource(isFavorite ? R
                                 .drawable.icon_heart_select : R
                                 .drawable.icon_heart_unselect);
                         List<CloudeFileBean> beanList = dbManagerClassifiy.getCloudeFile();
@@ -928,6 +928,9 @@ public class PreviewActivity extends BaseActivity {
                         albumBeans.remove(curPosition);
                         mAdapter.notifyDataSetChanged();
                         curBean = getAlbumBean(curPosition);
+                        if (curBean != null) {
+                            mTvName.setText(curBean.getPath().substring(curBean.getPath().lastIndexOf("/") + 1));
+                        }
                     }
                 }
             }
