@@ -143,6 +143,27 @@ public class AlbumTabTest {
     }
 
     @Test
+    public void aCategoryPreviewDeletesTheShownVideoAndNamesTheNext() throws Exception {
+        long now = System.currentTimeMillis();
+        Device.video("DCIM/Camera", "v.mp4", 1, now - DAY);
+        Device.video("DCIM/Camera", "w.mp4", 1, now - 2 * DAY);
+        Activity main = Device.launch();
+        main.findViewById(R.id.tab_albums).performClick();
+        RecyclerView grid = fragment(main, AlbumFragment.class).getView().findViewById(R.id.recycleview);
+        grid.getChildAt(0).findViewById(R.id.im_album).performClick();
+        Activity videos = Device.next(main);
+        firstContent(videos.findViewById(R.id.rv_photo)).performClick();
+        Activity preview = Device.next(videos);
+        assertEquals("v.mp4", ((TextView) preview.findViewById(R.id.tv_global_title_center)).getText().toString());
+
+        preview.findViewById(R.id.fl_preview_delete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        assertEquals(Arrays.asList(".v.mp4", "w.mp4"), sorted(Device.folder("DCIM/Camera").list()));
+        assertEquals("w.mp4", ((TextView) preview.findViewById(R.id.tv_global_title_center)).getText().toString());
+    }
+
+    @Test
     public void theSortTabCountsEachKindAndOpensOnlyWhatHasItems() throws Exception {
         long now = System.currentTimeMillis();
         File cat = Device.photo("DCIM/Camera", "cat.jpg", 64, 48, Color.RED, 1, now - DAY);

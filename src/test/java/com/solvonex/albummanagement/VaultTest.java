@@ -303,12 +303,21 @@ public class VaultTest {
     public void previewFromTheVaultUnlocksTheShownPhoto() throws Exception {
         AppSetting.setPatternPassword(PATTERN);
         File a = Device.photo("DCIM/Camera", "a.jpg", 64, 48, Color.RED, 1, System.currentTimeMillis() - HOUR);
+        File v = Device.video("DCIM/Camera", "v.mp4", 1, System.currentTimeMillis() - HOUR);
         Activity main = Device.launch();
         HiddenHelper.getInsatnce().deletePhotoToBinByTag(main, bean(a), 0);
+        AlbumBean video = bean(v);
+        video.setFlag(1);
+        HiddenHelper.getInsatnce().deletePhotoToBinByTag(main, video, 0);
         Activity vault = unlockVault(main);
         itemView(vault.findViewById(R.id.rv_photo), new File(a.getParent(), ".a.jpg").getPath()).performClick();
         Activity preview = Device.next(vault);
         assertEquals(PreviewActivityHiddenActivity.class, preview.getClass());
+        // a swipe to the video shows its play button
+        ViewPager pager = preview.findViewById(R.id.vp_preview);
+        pager.setCurrentItem(1);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_preview_start_video).getVisibility());
+        pager.setCurrentItem(0);
         View unlock = preview.findViewById(R.id.fl_preview_favorite);
         assertTrue(Device.texts(unlock).contains(preview.getString(R.string.unlock)));
         unlock.performClick();
@@ -317,6 +326,7 @@ public class VaultTest {
         assertTrue(a.exists());
         assertEquals(1, imageRows(preview));
         assertTrue(HiddenHelper.getInsatnce().getDeletePhoto().isEmpty());
+        assertEquals(".v.mp4", ((TextView) preview.findViewById(R.id.tv_global_title_center)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -214,6 +214,7 @@ public class PreviewActivityHiddenActivity extends BaseActivity {
                         PreviewActivityHiddenActivity.this.tvGlobalTitleCenter.setText(path.substring(path.lastIndexOf("/") + 1));
                     }
                 }
+                showOrHideVideoFlag();
             }
 
             @Override
@@ -293,6 +294,9 @@ public class PreviewActivityHiddenActivity extends BaseActivity {
                         albumBeans.remove(curPosition);
                         mAdapter.notifyDataSetChanged();
                         curBean = getAlbumBean(curPosition);
+                        if (curBean != null) {
+                            tvGlobalTitleCenter.setText(curBean.getPath().substring(curBean.getPath().lastIndexOf("/") + 1));
+                        }
                     }
                 }
             }
@@ -339,6 +343,9 @@ public class PreviewActivityHiddenActivity extends BaseActivity {
                         // items and position 2, the list shrinks to 2 and no item remains at index
                         // 2.
                         curBean = getAlbumBean(curPosition);
+                        if (curBean != null) {
+                            tvGlobalTitleCenter.setText(curBean.getPath().substring(curBean.getPath().lastIndexOf("/") + 1));
+                        }
                     }
 
                 }
