@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.john.greendaodemo.DBManagerClassifiy;
@@ -41,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +77,10 @@ public class PhotoFilmTest {
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(2, album.getIntExtra("type", 0));
         assertNotEquals(0, main.getResources().getIdentifier("default_album_video", "raw", main.getPackageName()));
+
+        click(main.findViewById(R.id.rl_photo_puzzle));
+        Activity collage = Device.next(main);
+        assertNotNull(((ImageView) collage.findViewById(R.id.iv_puzzle)).getDrawable());
 
         click(main.findViewById(R.id.rl_story_album));
         assertEquals(AlbumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
