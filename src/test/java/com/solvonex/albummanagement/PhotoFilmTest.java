@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.example.john.greendaodemo.DBManagerClassifiy;
 import com.solvonex.Constants;
 import com.solvonex.albummanagement.database.bean.ClassificationPhoto;
+import com.solvonex.albummanagement.event.KeyBroadEvent;
 import com.solvonex.albummanagement.ui.activity.AlbumActivity;
 import com.solvonex.albummanagement.ui.activity.ChooseImageMakeFilmFromFolderActivity;
 import com.solvonex.albummanagement.ui.activity.CropImageActivity;
@@ -23,8 +26,11 @@ import com.solvonex.albummanagement.ui.activity.PlayVideoActivity;
 import com.solvonex.albummanagement.ui.activity.PreviewPhotoMovieActivity;
 import com.solvonex.albummanagement.ui.activity.PuzzleActivityNew;
 import com.solvonex.albummanagement.ui.activity.StartMakePhotoFilmActivity;
+import com.solvonex.albummanagement.ui.fragment.StickerFragment;
 import com.solvonex.albummanagement.ui.fragment.StoryFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +139,23 @@ public class PhotoFilmTest {
         View save = preview.findViewById(R.id.tv_save);
         until(() -> save.getVisibility() != View.VISIBLE, 2000);
         until(() -> save.getVisibility() == View.VISIBLE, 60000);
+        // a start and an end title typed on the title tab; closing the keyboard makes the frames anew
+        ((ViewPager) preview.findViewById(R.id.vp_image_process)).setCurrentItem(3);
+        for (Fragment page : ((FragmentActivity) preview).getSupportFragmentManager().getFragments()) {
+            if (page instanceof StickerFragment && page.getView().findViewById(R.id.ll_title).isShown()) {
+                ((TextView) page.getView().findViewById(R.id.et_title)).setText("Trip");
+                ((TextView) page.getView().findViewById(R.id.et_end_title)).setText("THE END");
+            }
+        }
+        TitleAnswers answers = new TitleAnswers();
+        EventBus.getDefault().register(answers);
+        ((PreviewPhotoMovieActivity) preview).onSoftKeyboardOpened(600);
+        ((PreviewPhotoMovieActivity) preview).onSoftKeyboardClosed();
+        EventBus.getDefault().unregister(answers);
+        // only the title page answers, so the frames are made once, with the typed titles
+        assertEquals("[Trip/THE END]", answers.titles.toString());
+        until(() -> save.getVisibility() != View.VISIBLE, 2000);
+        until(() -> save.getVisibility() == View.VISIBLE, 60000);
         click(save);
         View share = preview.findViewById(R.id.tv_detail_editor_second);
         until(() -> share.getVisibility() == View.VISIBLE, 60000);
@@ -140,12 +163,14 @@ public class PhotoFilmTest {
         File[] films = new File(Constants.LOCAL_PHOTO_FILM_PATH_PRODUCT).listFiles();
         assertEquals(1, films.length);
         File film = films[0];
-        assertTrue(film.getName().endsWith(".mp4"));
+        assertTrue(film.getName(), film.getName().endsWith("_Trip.mp4"));
+        // the end title in white across the middle of the last picture
+        assertTrue(whiteInTheMiddleAtTheEnd(film) > 200);
         // 4 photos of 1.5 s each
         assertEquals(6000, Device.durationMillis(film), 300);
         assertEquals("video\naudio", streams(film));
 
-        assertTrue(Device.texts(list.getWindow().getDecorView()).contains("My film"));
+        assertTrue(Device.texts(list.getWindow().getDecorView()).contains("Trip"));
         RecyclerView rv = list.findViewById(R.id.rv_start_making_photo_film);
         click(holder(rv, 2).findViewById(R.id.cv_item));
         Intent play = shadowOf(list).getNextStartedActivity();
@@ -360,6 +385,31 @@ public class PhotoFilmTest {
                 "testsrc=s=160x120:d=2", "-pix_fmt", "yuv420p", file.getAbsolutePath()).inheritIO().start();
         assertEquals(0, p.waitFor());
         return file;
+    }
+
+    /** The titles the editor's pages send back when the keyboard closes. */
+    public static class TitleAnswers {
+        final List<String> titles = new ArrayList<>();
+
+        @Subscribe
+        public void answer(KeyBroadEvent event) {
+            if (event.getType() == 2) {
+                titles.add(event.getStartTitle() + "/" + event.getEndTitle());
+            }
+        }
+    }
+
+    /** The number of white pixels in the middle fifth (top to bottom) of the film's picture 0.2 s before its end. */
+    private static int whiteInTheMiddleAtTheEnd(File film) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-sseof", "-0.2", "-i", film.getAbsolutePath(), "-vf",
+                "crop=iw:ih/5", "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] rgb = p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        int white = 0;
+        for (int i = 0; i + 2 < rgb.length; i += 3) {
+            white += Math.min(rgb[i] & 0xff, Math.min(rgb[i + 1] & 0xff, rgb[i + 2] & 0xff)) > 200 ? 1 : 0;
+        }
+        return white;
     }
 
     private static String streams(File file) throws Exception {

@@ -389,7 +389,7 @@ public class StickerFragment extends BaseFragment {
     public void keyBroadChange(KeyBroadEvent event) {
         // Type 0 is a request. The reply uses type 2, and this subscriber also receives its own
         // post, so answering only 0 avoids a loop. Null text is sent as "".
-        if (event.getType() == 0) {
+        if (event.getType() == 0 && mSelectType == TITLE) {
             EventBus.getDefault().post(new KeyBroadEvent(2, mEtTitle.getText() == null ? "" : mEtTitle.getText().toString(), mEtEndTitle.getText() == null ? "" : mEtEndTitle.getText().toString()));
         }
     }
