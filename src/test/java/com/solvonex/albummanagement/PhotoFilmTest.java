@@ -218,6 +218,8 @@ public class PhotoFilmTest {
         click(choose.findViewById(R.id.btn_start_making_choose_photos));
         Device.settle();
         assertEquals(choose.getString(R.string.please_choose_least_2_photos), ShadowToast.getTextOfLatestToast());
+        // the message names the number the pickers ask for
+        assertEquals("Please choose at least 3 photos", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(choose).getNextStartedActivity());
     }
 
