@@ -93,6 +93,9 @@ public class PhotoEditTest {
         ((RecyclerView) stickers.findViewById(R.id.rv_image_edit)).getChildAt(1).performClick();
         Device.settle();
         Bitmap withSticker = saveEdit(stickers, editor);
+        // the saved picture has the photo's shape, with no black band above it
+        assertEquals(4f / 3f, (float) withSticker.getWidth() / withSticker.getHeight(), 0.02f);
+        assertTrue(Color.red(withSticker.getPixel(withSticker.getWidth() / 2, 1)) > 200);
         int middle = withSticker.getPixel(withSticker.getWidth() / 2, withSticker.getHeight() / 2);
         assertTrue("sticker over the red photo", Color.green(middle) > 150);
 

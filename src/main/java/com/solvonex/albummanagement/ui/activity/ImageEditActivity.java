@@ -179,6 +179,12 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             // removed. Both stay 0 when handlePath is empty.
             currentWidth = currentBM.getWidth();
             currentHeight = currentBM.getHeight();
+            // fl_content holds just the photo, fitted into the room around it, so a save has no bands.
+            View room = (View) mFlContent.getParent();
+            room.post(() -> {
+                float scale = Math.min((float) room.getWidth() / currentWidth, (float) room.getHeight() / currentHeight);
+                mFlContent.setLayoutParams(new FrameLayout.LayoutParams(Math.round(currentWidth * scale), Math.round(currentHeight * scale), Gravity.CENTER));
+            });
 
             Log.i(TAG, "initData: "+currentWidth + "::::" + currentHeight);
         }
