@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
@@ -82,6 +83,8 @@ public class CollageTest {
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("IMG"));
+        // the saved collage is in the media store, as the timeline reads it
+        assertEquals(1, AlbumTabTest.indexed(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, share.getString(R.string.app_name)));
         Bitmap collage = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(collage.getWidth(), collage.getHeight());
         int w = collage.getWidth();

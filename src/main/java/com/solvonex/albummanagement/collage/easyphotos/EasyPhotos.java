@@ -2,8 +2,8 @@ package com.solvonex.albummanagement.collage.easyphotos;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.media.MediaScannerConnection;
 
+import com.solvonex.albummanagement.cloud.util.ActionUtils;
 import com.solvonex.albummanagement.collage.easyphotos.utils.bitmap.SaveBitmapCallBack;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class EasyPhotos {
                     return;
                 }
                 if (notifyMedia) {
-                    MediaScannerConnection.scanFile(act.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);
+                    ActionUtils.dealwithMediaScanIntentData(act.getApplicationContext(), file);
                 }
                 act.runOnUiThread(new Runnable() {
                     @Override
