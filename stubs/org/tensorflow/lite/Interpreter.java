@@ -1,19 +1,18 @@
-// Stand-in for org.tensorflow.lite.Interpreter (TensorFlow Lite; the served AAR needs Android native code): scores classes from colour statistics of the input image.
+// Stand-in for org.tensorflow.lite.Interpreter (TensorFlow Lite; the served AAR needs Android native code): scores classes with the model file's linear weights over colour statistics of the input image; the shipped graph.lite makes a white page with dark text lines a "document photo" above 0.90.
 package org.tensorflow.lite;
 
 import java.nio.ByteBuffer;
 import java.nio.MappedByteBuffer;
-import java.util.Random;
 
 /**
- * Does not execute the model. run() reads a float RGB image buffer (values in [-1, 1)), computes simple colour
- * statistics and turns them into a probability row: each class has a fixed weight vector (seeded by its index and
- * the model size) and the scores are softmax(weights · features). The same pixels always give the same output.
+ * Does not execute a TensorFlow Lite graph. The model file holds a small linear model: one row per class (in the order
+ * of labels.txt) of 8 feature weights and a bias, as big-endian floats. run() reads a float RGB image buffer (values in
+ * [-1, 1)), computes simple colour statistics and turns them into a probability row: softmax(weights · features + bias).
+ * The same pixels always give the same output.
  */
 public final class Interpreter {
 
     private static final int FEATURES = 8;
-    private static final float SHARPNESS = 6f;
 
     private MappedByteBuffer model;
 
@@ -92,12 +91,12 @@ public final class Interpreter {
         int classes = row.length;
         float max = Float.NEGATIVE_INFINITY;
         for (int c = 0; c < classes; c++) {
-            Random weights = new Random(31L * model.capacity() + c);
-            float logit = 0;
-            for (float feature : features) {
-                logit += (float) weights.nextGaussian() * feature;
+            int at = c * (FEATURES + 1) * 4;
+            float logit = model.getFloat(at + FEATURES * 4);
+            for (int k = 0; k < FEATURES; k++) {
+                logit += model.getFloat(at + k * 4) * features[k];
             }
-            row[c] = logit * SHARPNESS;
+            row[c] = logit;
             max = Math.max(max, row[c]);
         }
         float sum = 0;

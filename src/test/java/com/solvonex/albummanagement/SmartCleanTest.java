@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentManager;
@@ -38,6 +42,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -70,6 +76,7 @@ public class SmartCleanTest {
         File b1 = Device.photo("DCIM/Camera", "b1.jpg", 300, 300, 0xFFCC9933, 3, CHRISTMAS + 2 * DAY);
         File b2 = Device.photo("DCIM/Camera", "b2.jpg", 300, 300, 0xFFCC9A35, 3, CHRISTMAS + 3 * DAY);
         File c = Device.photo("DCIM/Camera", "c.jpg", 300, 300, 0xFF33CC66, 5, CHRISTMAS + 4 * DAY);
+        File half = page("half.jpg", new int[]{0, 0, 150, 400});
         Activity main = Device.launch();
         run(FilterPhotoService.class);
 
@@ -77,6 +84,8 @@ public class SmartCleanTest {
         assertEquals(finger(b1), finger(b2));
         assertNotEquals(finger(a1), finger(b1));
         assertNotEquals(finger(a1), finger(c));
+        // left half black, right half white: each of the 64 bits in its own place, half of them set
+        assertEquals(32, Long.bitCount(finger(half)));
 
         Activity clean = openClean(main);
         assertTrue(Device.texts(clean.getWindow().getDecorView()).contains(clean.getString(R.string.clean_similar_photo)));
@@ -96,7 +105,7 @@ public class SmartCleanTest {
         assertEquals(1, hiddenInBin(b1, b2));
         assertTrue(c.exists());
         assertEquals(2, DeleteHelper.getInsatnce().getDeletePhoto().size());
-        assertEquals(3, mediaRows());
+        assertEquals(4, mediaRows());
     }
 
     @Test
@@ -186,6 +195,17 @@ public class SmartCleanTest {
         // a second run classifies only what is new
         run(ImageClassService.class);
         assertEquals(3, db.queryList_ClassificationPhoto().size());
+
+        // a white page with dark text lines is a document photo, offered under smart clean's text photos
+        int[][] lines = new int[10][];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = new int[]{30, 40 + i * 32, 270, 52 + i * 32};
+        }
+        File text = page("text.jpg", lines);
+        run(ImageClassService.class);
+        assertEquals(text.getAbsolutePath(), db.queryByType(2).get(0).getPath());
+        Activity clean = openClean(main);
+        assertTrue(Device.texts(clean.getWindow().getDecorView()).contains(clean.getString(R.string.clean_text_photo)));
     }
 
     /** Collects the PermissionEvents posted while registered. */
@@ -208,6 +228,22 @@ public class SmartCleanTest {
             }
         }
         throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    /** A white 300x400 JPEG photo in DCIM/Camera with black rectangles {left, top, right, bottom}, indexed. */
+    private static File page(String name, int[]... black) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (int[] r : black) {
+            canvas.drawRect(r[0], r[1], r[2], r[3], new Paint());
+        }
+        File file = new File(Device.folder("DCIM/Camera"), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Device.mediaStore().scan(file);
+        return file;
     }
 
     private static long finger(File photo) {

@@ -227,9 +227,9 @@ public class SimilarPhoto {
         for (int i = 0; i < 64; i++) {
 
             if (i < 32) {
-                a += (finger[63 - i] << i);
+                a += ((long) finger[63 - i] << i);
             } else {
-                b += (finger[63 - i] << (i - 31));
+                b += ((long) finger[63 - i] << (i - 32));
             }
         }
 
