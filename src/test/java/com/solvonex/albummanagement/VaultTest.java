@@ -91,6 +91,8 @@ public class VaultTest {
         assertEquals(DisablePasswordActivity.class, lock.getClass());
         View pad = lockPad(lock);
         Device.settle(); // the lock screen opens the front camera in the background
+        // on the host's small screen (320x470 dp) the pattern stays below the icon and the "Enter your password" title
+        assertTrue(top(pad) >= bottom(lock.findViewById(R.id.tv_lock_app)));
         drainStarted(lock);
         draw(pad, 1, 4, 7, 8);
         assertNull(shadowOf(lock).getNextStartedActivity());
@@ -172,6 +174,7 @@ public class VaultTest {
         Activity lock = openVaultFromDrawer(Device.launch());
         View pad = lock.findViewById(R.id.ll_view_container);
         drainStarted(lock);
+        assertTrue(top(((ViewGroup) pad).getChildAt(0)) >= bottom(lock.findViewById(R.id.tv_lock_app)));
         type(pad, "1234");
         assertNull(shadowOf(lock).getNextStartedActivity());
         type(pad, "2580");
@@ -341,6 +344,16 @@ public class VaultTest {
         Activity lock = openVaultFromDrawer(main);
         draw(lockPad(lock), 1, 2, 3, 6);
         return Device.next(lock);
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static int bottom(View view) {
+        return top(view) + view.getHeight();
     }
 
     private static View lockPad(Activity lock) {
