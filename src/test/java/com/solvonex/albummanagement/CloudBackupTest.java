@@ -246,6 +246,15 @@ public class CloudBackupTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(rootUrl + "uc?id=" + beach.getId() + "&export=download\n", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // deleting it, although this phone has no upload row for it, ends: gone from the server and the list
+        item(grid, 1).findViewById(R.id.iv_item_photo).performLongClick();
+        item(grid, 1).findViewById(R.id.select).performClick();
+        list.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Device.until(() -> list.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(driveFiles("image/jpeg").isEmpty());
+        Device.until(() -> grid.getAdapter().getItemCount() == 0);
     }
 
     @Test

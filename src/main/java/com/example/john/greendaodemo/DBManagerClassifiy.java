@@ -451,6 +451,10 @@ public class DBManagerClassifiy {
     }
 
     public void deleteColudeFile(CloudeFileBean cloudeFileBean  ){
+        // A Drive file this phone did not upload has no row: getSingeCloudFile gave null.
+        if (cloudeFileBean == null) {
+            return;
+        }
         CloudeFileBeanDao cloudeFileBeanDao = readSession.getCloudeFileBeanDao();
 
         // The row is looked up by cloud id, so the passed bean need not carry the table key.
