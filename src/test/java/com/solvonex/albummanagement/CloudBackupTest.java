@@ -15,6 +15,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.john.greendaodemo.DBManagerClassifiy;
@@ -69,6 +70,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +144,8 @@ public class CloudBackupTest {
         assertEquals("Trip", ((TextView) item(grid, 0).findViewById(R.id.tv_name)).getText().toString());
 
         item(grid, 0).performLongClick();
+        // in selection mode a tile's mark is only the adapter's chosen/unchosen background, no tick drawn over it
+        assertNull(((ImageView) item(grid, 0).findViewById(R.id.selectview)).getDrawable());
         item(grid, 0).performClick();
         files.findViewById(R.id.delete).performClick();
         Device.until(() -> !Device.texts(grid).contains("Trip"));
