@@ -172,7 +172,12 @@ public class CloudBackupTest {
         for (int i = 1; i < 4; i++) {
             item(photos, i).findViewById(R.id.fl_item_photo_main_select).performClick();
         }
-        select.findViewById(R.id.tv_add_photo).performClick();
+        // the upload control is a full-width button at the bottom that says what it does
+        TextView upload = select.findViewById(R.id.tv_add_photo);
+        assertEquals("Upload to cloud", upload.getText().toString());
+        assertEquals(photos.getWidth(), upload.getWidth());
+        assertEquals(photos.getBottom(), upload.getBottom());
+        upload.performClick();
         // the upload starts in onCreate: the progress is recorded from then on
         ActivityController<UploaddingActivity> controller = Robolectric.buildActivity(UploaddingActivity.class, last()).create();
         Activity uploading = controller.get();
@@ -276,6 +281,7 @@ public class CloudBackupTest {
         RecyclerView grid = images.findViewById(R.id.rv_cloud_images);
         Device.until(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
         item(grid, 1).performClick();
+        assertEquals("Upload to cloud", ((TextView) images.findViewById(R.id.tv_send2cloud)).getText().toString());
         startedBy(() -> images.findViewById(R.id.tv_send2cloud).performClick());
         Activity uploading = open(images);
         untilStarted(UploadResultActivity.class);
@@ -322,6 +328,11 @@ public class CloudBackupTest {
         assertEquals(folder.get("id").getAsString(), uploaded.getAsJsonArray("parents").get(0).getAsString());
         assertArrayEquals(Files.readAllBytes(a.toPath()), content(uploaded));
         assertEquals(a.getPath(), DBManagerClassifiy.getInstance(uploading).getCloudeFile().get(0).getPath());
+
+        // on the photo's preview opened again, the cloud button says the photo is already uploaded
+        startedBy(() -> item(timeline, at).performClick());
+        open(main).findViewById(R.id.iv_cloud).performClick();
+        assertEquals("Already uploaded to the cloud", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -152,6 +152,7 @@ public class AddPhotoFragmentCloud extends BaseFragment implements AlbumCollecti
             }
         });
         mTvAddPhoto.setVisibility(View.VISIBLE);
+        mTvAddPhoto.setText(R.string.upload_to_cloud);
         mTvAddPhoto.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
