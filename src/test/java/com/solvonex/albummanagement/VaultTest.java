@@ -174,7 +174,10 @@ public class VaultTest {
         Activity lock = openVaultFromDrawer(Device.launch());
         View pad = lock.findViewById(R.id.ll_view_container);
         drainStarted(lock);
-        assertTrue(top(((ViewGroup) pad).getChildAt(0)) >= bottom(lock.findViewById(R.id.tv_lock_app)));
+        ViewGroup keypad = (ViewGroup) ((ViewGroup) pad).getChildAt(0);
+        assertTrue(top(keypad) >= bottom(lock.findViewById(R.id.tv_lock_app)));
+        // and its last row of keys (0 and delete) fits on the screen too
+        assertTrue(bottom(((ViewGroup) keypad.getChildAt(4)).getChildAt(2)) <= bottom(pad));
         type(pad, "1234");
         assertNull(shadowOf(lock).getNextStartedActivity());
         type(pad, "2580");

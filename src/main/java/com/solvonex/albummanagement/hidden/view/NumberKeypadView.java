@@ -74,6 +74,30 @@ public class NumberKeypadView extends LinearLayout implements NumberKeypad, View
         shuffleKeyNumber(false);
     }
 
+    /**
+     * On a short screen the dots and keys shrink, so the whole keypad fits in the room below the lock screen's title.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float scale = 1f;
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            scale = Math.min(1f, MeasureSpec.getSize(heightMeasureSpec) / (float) dp(64 + 4 * (64 + 12)));
+        }
+        mDots.setMinHeight((int) (dp(64) * scale));
+        mDots.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28 * scale);
+        for (int row = 1; row < getChildCount(); row++) {
+            LinearLayout line = (LinearLayout) getChildAt(row);
+            for (int col = 0; col < line.getChildCount(); col++) {
+                TextView key = (TextView) line.getChildAt(col);
+                LayoutParams params = (LayoutParams) key.getLayoutParams();
+                params.width = params.height = (int) (dp(64) * scale);
+                params.setMargins((int) (dp(12) * scale), (int) (dp(6) * scale), (int) (dp(12) * scale), (int) (dp(6) * scale));
+                key.setTextSize(TypedValue.COMPLEX_UNIT_SP, (row == 4 && col == 2 ? 12 : 24) * scale);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
