@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -116,8 +117,9 @@ public class TimelineAndBinTest {
 
     @Test
     public void binRestoresOneAndDeletesTheOtherForEver() throws Exception {
+        File redA = Device.photo("Pictures", "red.a.jpg", 320, 240, Color.RED, 4, a.lastModified() - 3000);
         Activity main = Device.launch();
-        deleteFromTimeline(main, a, b);
+        deleteFromTimeline(main, a, b, redA);
         Activity bin = openBin(main);
         RecyclerView binList = bin.findViewById(R.id.rv_photo);
 
@@ -130,8 +132,18 @@ public class TimelineAndBinTest {
         assertFalse(hidden(a).exists());
         assertEquals(Arrays.asList(a.getPath(), c.getPath()), mediaRows(main));
         assertEquals(Arrays.asList(a.getPath(), c.getPath()), paths(main.findViewById(R.id.rv_photo)));
-        assertEquals(Arrays.asList(hidden(b).getPath()), paths(binList));
+        List<String> binned = Arrays.asList(hidden(b).getPath(), hidden(redA).getPath());
+        List<String> listed = paths(binList);
+        Collections.sort(listed);
+        assertEquals(binned, listed);
+        // restoring a.jpg keeps the record of .red.a.jpg, whose name holds ".a.jpg"
+        List<String> records = pathsOf(DeleteHelper.getInsatnce().getDeletePhoto());
+        Collections.sort(records);
+        assertEquals(binned, records);
 
+        // delete for ever leaves the timeline behind the bin as it was, with no dialog of its own
+        List<AlbumBean> timeline = items(main.findViewById(R.id.rv_photo));
+        int mainFragments = ((FragmentActivity) main).getSupportFragmentManager().getFragments().size();
         itemView(binList, hidden(b).getPath()).performLongClick();
         Device.settle();
         bin.findViewById(R.id.ll_delete).performClick();
@@ -139,7 +151,9 @@ public class TimelineAndBinTest {
         Device.settle();
         assertFalse(hidden(b).exists());
         assertFalse(b.exists());
-        assertTrue(DeleteHelper.getInsatnce().getDeletePhoto().isEmpty());
+        assertEquals(Arrays.asList(hidden(redA).getPath()), pathsOf(DeleteHelper.getInsatnce().getDeletePhoto()));
+        assertEquals(timeline, items(main.findViewById(R.id.rv_photo)));
+        assertEquals(mainFragments, ((FragmentActivity) main).getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -242,7 +256,7 @@ public class TimelineAndBinTest {
 
     // --- the user's steps and what the device holds
 
-    /** Long-presses the first photo, ticks the others, taps Delete and confirms. */
+    /** Long-presses the first photo, ticks the others, taps Delete and confirms; the photos left keep their day header. */
     private static void deleteFromTimeline(Activity main, File first, File... more) throws InterruptedException {
         RecyclerView timeline = main.findViewById(R.id.rv_photo);
         itemView(timeline, first.getPath()).performLongClick();
@@ -251,8 +265,16 @@ public class TimelineAndBinTest {
             itemView(timeline, f.getPath()).findViewById(R.id.fl_item_photo_main_select).performClick();
         }
         main.findViewById(R.id.layout_below_title).findViewById(R.id.tv_global_title_center).performClick();
+        List<Boolean> headed = new ArrayList<>();
+        timeline.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                headed.add(items(timeline).stream().anyMatch(x -> x.getPath() == null && !x.isAd() && x.getFlag() != 4));
+            }
+        });
         confirm();
         Device.settle();
+        assertFalse(headed.isEmpty() || headed.contains(false));
     }
 
     private static Activity openBin(Activity main) throws InterruptedException {
@@ -273,6 +295,11 @@ public class TimelineAndBinTest {
 
     private static File hidden(File f) {
         return new File(f.getParentFile(), "." + f.getName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<AlbumBean> items(RecyclerView list) {
+        return new ArrayList<>(((BaseRecyclerAdapter<AlbumBean, ?>) list.getAdapter()).getAllItems());
     }
 
     @SuppressWarnings("unchecked")

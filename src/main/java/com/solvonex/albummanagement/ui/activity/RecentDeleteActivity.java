@@ -544,7 +544,7 @@ public class RecentDeleteActivity extends BaseActivity {
                 // Rescan the restored path so it shows up in media queries again.
                 TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), target);
                 //从回收站中删除已经存在的数据
-                deleteDumpPhoto(name);
+                deleteDumpPhoto(path);
             } else if (bean.getFlag() == 1) {
                 String path = bean.getPath();
                 File file = new File(path);
@@ -556,7 +556,7 @@ public class RecentDeleteActivity extends BaseActivity {
                 rename = file.renameTo(new File(target));
                 TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), target);
                 //从回收站中删除已经存在的数据
-                deleteDumpVideo(name);
+                deleteDumpVideo(path);
             }
 
             // A bean whose flag is neither 0 nor 1 is never renamed and so counts as failed.
@@ -569,9 +569,9 @@ public class RecentDeleteActivity extends BaseActivity {
 
     /**
      * 从回收站记录中移除已恢复的文件
-     * @param name 回收站中的文件名
+     * @param path 回收站中的文件路径
      */
-    private void deleteDumpPhoto(String name) {
+    private void deleteDumpPhoto(String path) {
         // The record is one string of entries, each written after a '|'. For example "|a|b" splits
         // into "", "a" and "b", and the empty first piece is skipped below.
         String[] split = SPUtils.getInstance("PHOTO_SP_NAME").getString("PHOTO_DUMP_ALL", "").split("\\|");
@@ -582,9 +582,10 @@ public class RecentDeleteActivity extends BaseActivity {
 
         List<String> remove = new ArrayList<>();
         for (String s : strings) {
-            // Despite its name, this list holds the entries that are kept. Any entry that contains
-            // the name as a substring is dropped, so "|a|b" with name "a" is stored back as "|b".
-            if (!TextUtils.isEmpty(s) && !s.contains(name)) {
+            // Despite its name, this list holds the entries that are kept. Only the path's own
+            // entry ("time*path") is dropped, so "|1*/x/.boat|2*/x/.red.boat" with path "/x/.boat"
+            // is stored back as "|2*/x/.red.boat".
+            if (!TextUtils.isEmpty(s) && !s.endsWith("*" + path)) {
                 remove.add(s);
             }
         }
@@ -595,7 +596,7 @@ public class RecentDeleteActivity extends BaseActivity {
         SPUtils.getInstance("PHOTO_SP_NAME").put("PHOTO_DUMP_ALL", image);
     }
 
-    private void deleteDumpVideo(String name) {
+    private void deleteDumpVideo(String path) {
         // Same format and filtering as deleteDumpPhoto, but on the video record.
         String[] split = SPUtils.getInstance("VIDEO_SP_NAME").getString("VIDEO_DUMP_ALL", "").split("\\|");
         List<String> strings = new ArrayList<>();
@@ -605,7 +606,7 @@ public class RecentDeleteActivity extends BaseActivity {
 
         List<String> remove = new ArrayList<>();
         for (String s : strings) {
-            if (!TextUtils.isEmpty(s) && !s.contains(name)) {
+            if (!TextUtils.isEmpty(s) && !s.endsWith("*" + path)) {
                 remove.add(s);
             }
         }
@@ -631,8 +632,8 @@ public class RecentDeleteActivity extends BaseActivity {
         builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Confirming goes through changeUI type 2, which calls deleteSelected(true).
-                EventBus.getDefault().post(new ChangeMainTitleEvent(2));
+                // Called directly: a posted ChangeMainTitleEvent(2) would also reach the timeline.
+                deleteSelected(true);
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -542,17 +542,21 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
 
     /**
      * Rebuilds mList without the chosen items. Chosen items go to deleteList, and kept items also
-     * become the new originalList. Index 1 is dropped first, because the rebuild inserts one new
-     * ad entry right after the first kept header. A header (null path) is kept only if the first
-     * entry after its run of chosen items is an unchosen item. A header followed by another header
-     * or by the list end is dropped. Kept entries have their choice reset to 0.
+     * become the new originalList. The ad entry is dropped first (index 2 in sortList2's card,
+     * header, ad layout), because the rebuild inserts one new ad entry right after the first kept
+     * header. A header (null path) is kept only if the first entry after its run of chosen items
+     * is an unchosen item. A header followed by another header or by the list end is dropped. Kept
+     * entries have their choice reset to 0.
      */
     private void deleteSelected(boolean needCount) {
         List<AlbumBean> newList = new ArrayList<>();
         originalList.clear();
         deleteList.clear();
-        if (mList.size() >= 2) {
-            mList.remove(1);
+        for (int i = 0; i < mList.size(); i++) {
+            if (mList.get(i).isAd()) {
+                mList.remove(i);
+                break;
+            }
         }
         boolean flag = false;
 
