@@ -252,6 +252,7 @@ public class TimelineAndBinTest {
         assertFalse(b.exists());
         assertTrue(paths(timeline).contains(moved.getPath()));
         assertFalse(paths(timeline).contains(b.getPath()));
+        assertEquals(Arrays.asList(a.getPath(), c.getPath(), moved.getPath()), mediaRows(main));
     }
 
     // --- the user's steps and what the device holds

@@ -448,8 +448,8 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
 
     /**
      * For each entry with an existing file, copies it into filePath under the same name and asks
-     * for a media scan. The source file is deleted in finally, so it is removed whether or not the
-     * copy threw.
+     * for a media scan. The source file and its media-store rows are deleted in finally, so they
+     * are removed whether or not the copy threw.
      */
     private void add2Album(List<AlbumBean> deleteList, String filePath) {
         for (AlbumBean albumBean : deleteList) {
@@ -465,7 +465,7 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
             } catch (IOException e) {
                 e.printStackTrace();
             }finally {
-                FileUtils.deleteFile(new File(albumBean.getPath()));
+                FileUtils.deleteFileAndUpdate(getActivity(), new File(albumBean.getPath()));
             }
         }
     }
