@@ -191,8 +191,12 @@ public class TimelineAndBinTest {
         Device.settle();
         View top = main.findViewById(R.id.layout_top_title);
         assertTrue(Device.texts(top).contains("Selected 1"));
+        itemView(timeline, a.getPath());
+        assertTrue(Device.texts(timeline).contains("Select")); // the day is partly chosen
         top.findViewById(R.id.fl_global_title_right).performClick();
         assertTrue(Device.texts(top).contains("Selected 3"));
+        itemView(timeline, a.getPath());
+        assertTrue(Device.texts(timeline).contains("Cancel"));
         top.findViewById(R.id.fl_global_title_right).performClick();
         assertTrue(Device.texts(top).contains("Selected 0"));
 
