@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solvonex.albummanagement.cloud.RxBus;
+import com.solvonex.albummanagement.cloud.RxBusBean;
 import com.solvonex.albummanagement.delete.DeleteHelper;
 import com.solvonex.albummanagement.ui.activity.AlbumActivity;
 import com.solvonex.albummanagement.ui.activity.PreviewActivity;
@@ -31,6 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.solvonex.albummanagement.AlbumTabTest.DAY;
 import static com.solvonex.albummanagement.AlbumTabTest.contentRows;
@@ -87,6 +91,14 @@ public class AlbumDetailTest {
     @Test
     public void theAlbumGridMovesTheChosenPhotoToTheBin() throws Exception {
         Activity detail = cameraFromItsCard();
+        // the album reloads only once the chosen photo (b.jpg, the newest) has left its folder
+        File b = new File(Device.folder("DCIM/Camera"), "b.jpg");
+        List<Boolean> stillThereAtReload = new CopyOnWriteArrayList<>();
+        RxBus.getInstance().tObservable().subscribe(o -> {
+            if ("UPDATE_ALBUM".equals(((RxBusBean) o).getIntent())) {
+                stillThereAtReload.add(b.exists());
+            }
+        });
         firstContent(detail.findViewById(R.id.rv_story_detail)).performLongClick();
         detail.findViewById(R.id.layout_below_title).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
@@ -97,6 +109,7 @@ public class AlbumDetailTest {
         assertEquals(1, DeleteHelper.getInsatnce().getDeletePhoto().size());
         assertEquals(1, indexed(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera"));
         assertEquals(1, contentRows(detail.findViewById(R.id.rv_story_detail)));
+        assertEquals(Arrays.asList(false), stillThereAtReload);
     }
 
     @Test

@@ -525,16 +525,16 @@ public class StoryDetailActivity extends BaseActivity{
         deleteDialog.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
-                // The UPDATE_ALBUM reload is delivered via observeOn(mainThread), so it runs after
-                // this handler returns. deleteSelected must come before the pool task because it
-                // fills deleteList, which deleteToBin reads.
-                RxBus.getInstance().post(new RxBusBean("UPDATE_ALBUM",null));
+                // The UPDATE_ALBUM reload is posted once deleteToBin has removed the rows it reads.
+                // deleteSelected must come before the pool task because it fills deleteList, which
+                // deleteToBin reads.
                 hideTitle();
                 deleteSelected(true);
                 App.getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
                         deleteToBin(deleteList);
+                        RxBus.getInstance().post(new RxBusBean("UPDATE_ALBUM",null));
                     }
                 });
                 dialog.dismiss();
