@@ -169,8 +169,6 @@ public class AlbumTabTest {
         File cat = Device.photo("DCIM/Camera", "cat.jpg", 64, 48, Color.RED, 1, now - DAY);
         File old = Device.photo("DCIM/Camera", "old.jpg", 64, 48, Color.GREEN, 2, now - DAY);
         Device.video("DCIM/Camera", "v.mp4", 1, now - DAY);
-        DBManagerClassifiy.getInstance(RuntimeEnvironment.getApplication()).insert_ClassificationPhoto(new ClassificationPhoto(
-                cat.getPath(), cat.length(), 1, String.valueOf(now - DAY), null, null, "cat.jpg", "image/jpeg"));
         AlbumBean binned = new AlbumBean();
         binned.setPath(old.getPath());
         DeleteHelper.getInsatnce().deletePhotoToBin(RuntimeEnvironment.getApplication(), binned, now);
@@ -178,6 +176,13 @@ public class AlbumTabTest {
         main.findViewById(R.id.tab_sort).performClick();
         Device.settle();
         View tab = fragment(main, SortFragment.class).getView();
+        // before any photo is classified the counts show; only the category row waits
+        assertEquals(Arrays.asList("Albums", "1", "GIFs", "0", "Videos", "1", "Recently deleted", "1"), Device.texts(tab));
+        DBManagerClassifiy.getInstance(RuntimeEnvironment.getApplication()).insert_ClassificationPhoto(new ClassificationPhoto(
+                cat.getPath(), cat.length(), 1, String.valueOf(now - DAY), null, null, "cat.jpg", "image/jpeg"));
+        main.findViewById(R.id.tab_albums).performClick();
+        main.findViewById(R.id.tab_sort).performClick();
+        Device.settle();
         assertEquals(Arrays.asList("Albums", "1", "GIFs", "0", "Videos", "1", "Recently deleted", "1", "Animals", "1"),
                 Device.texts(tab));
 
