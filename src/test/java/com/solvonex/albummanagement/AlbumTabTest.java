@@ -121,10 +121,11 @@ public class AlbumTabTest {
     }
 
     @Test
-    public void aCategoryMovesTheChosenVideoToTheBin() throws Exception {
+    public void aCategoryMovesTheChosenVideoToTheBinFromTheListAndFromThePreview() throws Exception {
         long now = System.currentTimeMillis();
         Device.video("DCIM/Camera", "v.mp4", 1, now - DAY);
         Device.video("DCIM/Camera", "w.mp4", 1, now - 2 * DAY);
+        Device.video("DCIM/Camera", "x.mp4", 1, now - 3 * DAY);
         Activity main = Device.launch();
         main.findViewById(R.id.tab_albums).performClick();
         RecyclerView grid = fragment(main, AlbumFragment.class).getView().findViewById(R.id.recycleview);
@@ -136,31 +137,20 @@ public class AlbumTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();
 
-        assertEquals(Arrays.asList(".v.mp4", "w.mp4"), sorted(Device.folder("DCIM/Camera").list()));
+        assertEquals(Arrays.asList(".v.mp4", "w.mp4", "x.mp4"), sorted(Device.folder("DCIM/Camera").list()));
         assertEquals(1, DeleteHelper.getInsatnce().getDeleteVideo().size());
-        assertEquals(1, indexed(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera"));
-        assertEquals(1, contentRows(videos.findViewById(R.id.rv_photo)));
-    }
+        assertEquals(2, indexed(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera"));
+        assertEquals(2, contentRows(videos.findViewById(R.id.rv_photo)));
 
-    @Test
-    public void aCategoryPreviewDeletesTheShownVideoAndNamesTheNext() throws Exception {
-        long now = System.currentTimeMillis();
-        Device.video("DCIM/Camera", "v.mp4", 1, now - DAY);
-        Device.video("DCIM/Camera", "w.mp4", 1, now - 2 * DAY);
-        Activity main = Device.launch();
-        main.findViewById(R.id.tab_albums).performClick();
-        RecyclerView grid = fragment(main, AlbumFragment.class).getView().findViewById(R.id.recycleview);
-        grid.getChildAt(0).findViewById(R.id.im_album).performClick();
-        Activity videos = Device.next(main);
+        // the preview deletes the shown video and names the next one
         firstContent(videos.findViewById(R.id.rv_photo)).performClick();
         Activity preview = Device.next(videos);
-        assertEquals("v.mp4", ((TextView) preview.findViewById(R.id.tv_global_title_center)).getText().toString());
-
+        assertEquals("w.mp4", ((TextView) preview.findViewById(R.id.tv_global_title_center)).getText().toString());
         preview.findViewById(R.id.fl_preview_delete).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();
-        assertEquals(Arrays.asList(".v.mp4", "w.mp4"), sorted(Device.folder("DCIM/Camera").list()));
-        assertEquals("w.mp4", ((TextView) preview.findViewById(R.id.tv_global_title_center)).getText().toString());
+        assertEquals(Arrays.asList(".v.mp4", ".w.mp4", "x.mp4"), sorted(Device.folder("DCIM/Camera").list()));
+        assertEquals("x.mp4", ((TextView) preview.findViewById(R.id.tv_global_title_center)).getText().toString());
     }
 
     @Test
