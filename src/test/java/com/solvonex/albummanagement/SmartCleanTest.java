@@ -199,7 +199,7 @@ public class SmartCleanTest {
         // a white page with dark text lines is a document photo, offered under smart clean's text photos
         int[][] lines = new int[10][];
         for (int i = 0; i < lines.length; i++) {
-            lines[i] = new int[]{30, 40 + i * 32, 270, 52 + i * 32};
+            lines[i] = new int[]{30, 40 + i * 32, 270, 46 + i * 32};
         }
         File text = page("text.jpg", lines);
         run(ImageClassService.class);
