@@ -192,6 +192,11 @@ public final class Device {
         int x = (seed * 37) % Math.max(1, w - s);
         int y = (seed * 53) % Math.max(1, h - s);
         canvas.drawRect(x, y, x + s, y + s, paint);
+        return photo(folder, name, bitmap, time);
+    }
+
+    /** The picture saved as a JPEG photo in {@code folder}, dated {@code time} and indexed. */
+    public static File photo(String folder, String name, Bitmap bitmap, long time) throws IOException {
         File file = new File(folder(folder), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

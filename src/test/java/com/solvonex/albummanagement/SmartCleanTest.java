@@ -42,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -238,12 +237,7 @@ public class SmartCleanTest {
         for (int[] r : black) {
             canvas.drawRect(r[0], r[1], r[2], r[3], new Paint());
         }
-        File file = new File(Device.folder("DCIM/Camera"), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Device.mediaStore().scan(file);
-        return file;
+        return Device.photo("DCIM/Camera", name, bitmap, System.currentTimeMillis());
     }
 
     private static long finger(File photo) {

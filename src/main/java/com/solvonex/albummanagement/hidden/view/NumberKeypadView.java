@@ -35,12 +35,9 @@ public class NumberKeypadView extends LinearLayout implements NumberKeypad, View
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        int size = dp(64);
         mDots = new TextView(context);
         mDots.setGravity(Gravity.CENTER);
         mDots.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
-        mDots.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-        mDots.setMinHeight(size);
         addView(mDots, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         for (int row = 0; row < 4; row++) {
             LinearLayout line = new LinearLayout(context);
@@ -48,10 +45,8 @@ public class NumberKeypadView extends LinearLayout implements NumberKeypad, View
             for (int col = 0; col < 3; col++) {
                 TextView key = new TextView(context);
                 key.setGravity(Gravity.CENTER);
-                key.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-                LayoutParams params = new LayoutParams(size, size);
-                params.setMargins(dp(12), dp(6), dp(12), dp(6));
-                line.addView(key, params);
+                // sizes are set in onMeasure
+                line.addView(key, new LayoutParams(0, 0));
                 if (row == 3 && col == 0) {
                     key.setVisibility(INVISIBLE);
                     continue;
@@ -64,7 +59,6 @@ public class NumberKeypadView extends LinearLayout implements NumberKeypad, View
                 key.setOnClickListener(this);
                 if (row == 3 && col == 2) {
                     key.setText(R.string.delete);
-                    key.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 } else {
                     mNumberKeys.add(key);
                 }
@@ -75,7 +69,8 @@ public class NumberKeypadView extends LinearLayout implements NumberKeypad, View
     }
 
     /**
-     * On a short screen the dots and keys shrink, so the whole keypad fits in the room below the lock screen's title.
+     * Dots and keys at full size (64 dp keys), or smaller on a short screen, so the whole keypad fits in the room below
+     * the lock screen's title.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
