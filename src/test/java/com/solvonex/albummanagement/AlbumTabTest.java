@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -126,6 +127,7 @@ public class AlbumTabTest {
         Device.video("DCIM/Camera", "v.mp4", 1, now - DAY);
         Device.video("DCIM/Camera", "w.mp4", 1, now - 2 * DAY);
         Device.video("DCIM/Camera", "x.mp4", 1, now - 3 * DAY);
+        Device.video("DCIM/Camera", "y.mp4", 1, now - 4 * DAY);
         Activity main = Device.launch();
         main.findViewById(R.id.tab_albums).performClick();
         RecyclerView grid = fragment(main, AlbumFragment.class).getView().findViewById(R.id.recycleview);
@@ -137,10 +139,10 @@ public class AlbumTabTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();
 
-        assertEquals(Arrays.asList(".v.mp4", "w.mp4", "x.mp4"), sorted(Device.folder("DCIM/Camera").list()));
+        assertEquals(Arrays.asList(".v.mp4", "w.mp4", "x.mp4", "y.mp4"), sorted(Device.folder("DCIM/Camera").list()));
         assertEquals(1, DeleteHelper.getInsatnce().getDeleteVideo().size());
-        assertEquals(2, indexed(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera"));
-        assertEquals(2, contentRows(videos.findViewById(R.id.rv_photo)));
+        assertEquals(3, indexed(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera"));
+        assertEquals(3, contentRows(videos.findViewById(R.id.rv_photo)));
 
         // the preview deletes the shown video and names the next one
         firstContent(videos.findViewById(R.id.rv_photo)).performClick();
@@ -149,8 +151,17 @@ public class AlbumTabTest {
         preview.findViewById(R.id.fl_preview_delete).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();
-        assertEquals(Arrays.asList(".v.mp4", ".w.mp4", "x.mp4"), sorted(Device.folder("DCIM/Camera").list()));
+        assertEquals(Arrays.asList(".v.mp4", ".w.mp4", "x.mp4", "y.mp4"), sorted(Device.folder("DCIM/Camera").list()));
         assertEquals("x.mp4", ((TextView) preview.findViewById(R.id.tv_global_title_center)).getText().toString());
+
+        // deleting the last page takes that video off the grid behind, not the page before it
+        ((ViewPager) preview.findViewById(R.id.vp_preview)).setCurrentItem(1);
+        preview.findViewById(R.id.fl_preview_delete).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        assertEquals(1, contentRows(videos.findViewById(R.id.rv_photo)));
+        firstContent(videos.findViewById(R.id.rv_photo)).performClick();
+        assertEquals("x.mp4", ((TextView) Device.next(videos).findViewById(R.id.tv_global_title_center)).getText().toString());
     }
 
     @Test

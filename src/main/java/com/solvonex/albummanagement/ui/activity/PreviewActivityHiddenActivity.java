@@ -336,9 +336,8 @@ public class PreviewActivityHiddenActivity extends BaseActivity {
                         curPosition = vpPreview.getCurrentItem();
                         albumBeans.remove(curPosition);
                         mAdapter.notifyDataSetChanged();
-                        // This has to run before curBean is moved on, so the event carries the
-                        // path of the removed item.
-                        EventBus.getDefault().postSticky(new RemoveStickyEvent(0, curBean.getPath()));
+                        // The event carries the path of the removed item.
+                        EventBus.getDefault().postSticky(new RemoveStickyEvent(0, beanToDelete.getPath()));
                         // After removing the last page this becomes null. For example, with 3
                         // items and position 2, the list shrinks to 2 and no item remains at index
                         // 2.
