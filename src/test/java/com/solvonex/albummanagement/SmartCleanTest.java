@@ -195,13 +195,21 @@ public class SmartCleanTest {
         run(ImageClassService.class);
         assertEquals(3, db.queryList_ClassificationPhoto().size());
 
-        // a white page with dark text lines is a document photo, offered under smart clean's text photos
+        // a white page with dark text lines is a document photo, offered under smart clean's text photos; a colour
+        // photo with a light and a dark half (pale sky over dark water) is not
         int[][] lines = new int[10][];
         for (int i = 0; i < lines.length; i++) {
             lines[i] = new int[]{30, 40 + i * 32, 270, 46 + i * 32};
         }
         File text = page("text.jpg", lines);
+        Bitmap lake = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        lake.eraseColor(0xFFAAD2F0);
+        Paint water = new Paint();
+        water.setColor(0xFF143264);
+        new Canvas(lake).drawRect(0, 150, 400, 300, water);
+        Device.photo("DCIM/Camera", "lake.jpg", lake, System.currentTimeMillis());
         run(ImageClassService.class);
+        assertEquals(1, db.queryByType(2).size());
         assertEquals(text.getAbsolutePath(), db.queryByType(2).get(0).getPath());
         Activity clean = openClean(main);
         assertTrue(Device.texts(clean.getWindow().getDecorView()).contains(clean.getString(R.string.clean_text_photo)));
