@@ -139,8 +139,8 @@ public class PhotoUpAlbumHelper {
 
 			bucketIdIndex = cur.getColumnIndexOrThrow(Media.BUCKET_ID);
 
-			// Any exception inside the loop ends the scan silently. The buckets keep the rows read
-			// so far, and bucketsLoaded is still set below.
+			// Any exception inside the loop ends the scan. It is logged, the buckets are cleared,
+			// and bucketsLoaded stays unset so a later call scans again.
 			try {
 				do {
 					/**
@@ -154,9 +154,9 @@ public class PhotoUpAlbumHelper {
 						int pos = fileName.lastIndexOf(".");
 						// 获得斜线最后一个的位置
 						int pos2 = fileName.lastIndexOf("/");
-						// The last dot must come after the last slash. For a path like "/a.b/c",
-						// substring throws and the catch ends the whole scan.
-						if (pos2 != -1 && pos != -1) {
+						// The last dot must come after the last slash. A path like "/a.b/c" is
+						// logged and skipped.
+						if (pos2 != -1 && pos > pos2) {
 							// 过滤掉所有空格
 							String laterString = cur.getString(photoPathIndex)
 									.substring(pos2 + 1, pos)
@@ -237,6 +237,10 @@ public class PhotoUpAlbumHelper {
 
 				} while (cur.moveToNext());
 			} catch (Exception e) {
+				Log.e(logTag, "读取图片列表失败", e);
+				imageBuckets.clear();
+				cur.close();
+				return;
 			}
 
 		}
