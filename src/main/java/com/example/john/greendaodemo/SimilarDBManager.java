@@ -23,10 +23,10 @@ public class SimilarDBManager {
 
     private SimilarDBManager(Context context){
         DaoMaster.OpenHelper helper = new MySqLiteOpenHelper(context, dbName, null);
-        // Writes go through this session and queries through the read session; both come from the
-        // same helper and database file.
+        // Writes and queries share one session, so its identity cache always reflects the latest
+        // writes to the database file.
         mWriteDaoSession = new DaoMaster(helper.getWritableDatabase()).newSession();
-        mReadDaoSession = new DaoMaster(helper.getReadableDatabase()).newSession();
+        mReadDaoSession = mWriteDaoSession;
     }
 
     /**
