@@ -79,6 +79,8 @@ public class MessageHandler extends HandlerThread implements Handler.Callback {
         // quitting looper.
         mHandler = null;
 
+        mIoExecutor.shutdown();
+
         return super.quitSafely();
     }
 
@@ -154,9 +156,9 @@ public class MessageHandler extends HandlerThread implements Handler.Callback {
 
             } else if (what == res.getInteger(R.integer.tmnoti_msg_check_all_ad_ready)) {
 
-                // The combined check creates an attribute from the JSON payload and shows the
-                // dialog only when both the interstitial and the native check return true.
-                NotiJsonAttribute attr = NotiJsonAttribute.newInstance(mContext, (JSONObject) msg.obj);
+                // The combined check uses the attribute payload and shows the dialog only when
+                // both the interstitial and the native check return true.
+                NotiJsonAttribute attr = (NotiJsonAttribute) msg.obj;
 
                 boolean shouldWaitInterstitial = cb.isInterstitialAdLoadedCallback(attr);
                 boolean shouldWaitNative = cb.isNativeAdLoadedCallback(attr);
