@@ -87,17 +87,20 @@ public class Utils {
         // Counts the bytes actually written so they can be checked against the expected length.
         int count = 0;
         int readCount;
-        while ((readCount = bis.read(buf)) != -1) {
-            count += readCount;
-            fos.write(buf, 0, readCount);
-        } // 循环读,循环写
-        Utils.debug(Utils.class, "下载文件 " + destination + " 总大小 " + totalLength + " 实际大小 " + count);
-        fos.flush();
-        // The stream is closed before the length check so a short file can be deleted.
-        fos.close();
+        try {
+            while ((readCount = bis.read(buf)) != -1) {
+                count += readCount;
+                fos.write(buf, 0, readCount);
+            } // 循环读,循环写
+            Utils.debug(Utils.class, "下载文件 " + destination + " 总大小 " + totalLength + " 实际大小 " + count);
+            fos.flush();
+        } finally {
+            // The stream is closed before the length check so a short file can be deleted.
+            fos.close();
+        }
         // Only complete files are kept. fetchAndSaveFile tests existence alone, so a removed
         // partial file is fetched again on the next call instead of being taken as cached.
-        if (count != totalLength) {
+        if (totalLength >= 0 && count != totalLength) {
             destination.delete();
         }
     }
@@ -115,13 +118,22 @@ public class Utils {
         if (localFile.exists() == false) {
             URL iconUrl = new URL(fileUrl);
             HttpURLConnection connection = (HttpURLConnection) iconUrl.openConnection();
-            // 20 seconds for connecting and for each read, passed as 20000 ms.
-            connection.setConnectTimeout((int) TimeUnit.SECONDS.toMillis(20));
-            connection.setReadTimeout((int) TimeUnit.SECONDS.toMillis(20));
-            // Any status other than 200 saves nothing.
-            if (HttpsURLConnection.HTTP_OK == (connection.getResponseCode())) {
-                saveFileFromInputStream(localFile, connection.getInputStream(),
-                        connection.getContentLength());
+            try {
+                // 20 seconds for connecting and for each read, passed as 20000 ms.
+                connection.setConnectTimeout((int) TimeUnit.SECONDS.toMillis(20));
+                connection.setReadTimeout((int) TimeUnit.SECONDS.toMillis(20));
+                // Any status other than 200 saves nothing.
+                if (HttpsURLConnection.HTTP_OK == (connection.getResponseCode())) {
+                    InputStream input = connection.getInputStream();
+                    try {
+                        saveFileFromInputStream(localFile, input,
+                                connection.getContentLength());
+                    } finally {
+                        input.close();
+                    }
+                }
+            } finally {
+                connection.disconnect();
             }
         }
     }
