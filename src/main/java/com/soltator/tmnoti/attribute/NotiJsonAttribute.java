@@ -346,7 +346,9 @@ public class NotiJsonAttribute extends BaseAttribute implements TmNotiInitCallba
             style = 0;
         }
         // The default layout is used when the array entry at this index is not a resource.
-        return arr.getResourceId(style, R.layout.dia_tmnoti_img_txt_ad_btn2);
+        int resId = arr.getResourceId(style, R.layout.dia_tmnoti_img_txt_ad_btn2);
+        arr.recycle();
+        return resId;
     }
 
     public boolean shouldShowNativeAd() {
