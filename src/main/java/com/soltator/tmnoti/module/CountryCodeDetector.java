@@ -66,16 +66,20 @@ public class CountryCodeDetector {
         // per phase. Call this off the main thread.
         connection.setConnectTimeout(20 * 1000);
         connection.setReadTimeout(20 * 1000);
-        int responseCode = connection.getResponseCode();
-        // Any status other than 200 leaves the stored code unchanged.
-        if (HttpURLConnection.HTTP_OK == responseCode) {
-            String response = Utils.readStringFromInputStream(connection.getInputStream());
+        try {
+            int responseCode = connection.getResponseCode();
+            // Any status other than 200 leaves the stored code unchanged.
+            if (HttpURLConnection.HTTP_OK == responseCode) {
+                String response = Utils.readStringFromInputStream(connection.getInputStream());
+                connection.disconnect();
+                JSONObject jsonObject = new JSONObject(response);
+                String cc = jsonObject.getString(mContext.getString(R.string.tmnoti_json_key_country_code));
+                // Values that are not exactly two characters are ignored, so "us" is saved as "US" but
+                // "USA" is dropped.
+                if (cc != null && cc.length() == 2) save(cc);
+            }
+        } finally {
             connection.disconnect();
-            JSONObject jsonObject = new JSONObject(response);
-            String cc = jsonObject.getString(mContext.getString(R.string.tmnoti_json_key_country_code));
-            // Values that are not exactly two characters are ignored, so "us" is saved as "US" but
-            // "USA" is dropped.
-            if (cc != null && cc.length() == 2) save(cc);
         }
     }
     //endregion
