@@ -327,6 +327,7 @@ public class NotiJson {
             // The default layout is used only if the entry is not a resource.
             nowStyle = nowStyle < 0 || nowStyle >= typedArray.length() ? 0 : nowStyle;
             int layoutId = typedArray.getResourceId(nowStyle, R.layout.noti_tmnoti_bg_txt2_right);
+            typedArray.recycle();
             smallView = new RemoteViews(mContext.getPackageName(), layoutId);
 
             // title
@@ -404,15 +405,15 @@ public class NotiJson {
                 // 设置下文字
                 styleActionButtonText(smallView, R.id.tmnoti_positive_btn, positiveButton);
                 // 根据文字算一下大小
-                Pair<Integer, Integer> buttonSize = calculateButtonSize(smallView, R.id.tmnoti_negative_btn, positiveButton.text());
+                Pair<Integer, Integer> buttonSize = calculateButtonSize(smallView, R.id.tmnoti_positive_btn, positiveButton.text());
                 if (Utils.hasValue(positiveButton.bgImg()) && positiveButton.bgImgFile().exists()) {
-                    styleActionButtonBgImg(smallView, R.id.tmnoti_negative_btn_iv, buttonSize, positiveButton, attribute);
+                    styleActionButtonBgImg(smallView, R.id.tmnoti_positive_btn_iv, buttonSize, positiveButton, attribute);
                 } else if (positiveButton.bgRadius() > 0 ||
                         (positiveButton.bgStrokeWidth() > 0 && Utils.hasValue(positiveButton.bgStrokeColor()))) {
                     if (Utils.hasValue(positiveButton.bgColor()) && buttonSize != null)
-                        styleActionButtonBgShape(smallView, R.id.tmnoti_negative_btn_iv, buttonSize, positiveButton, attribute);
+                        styleActionButtonBgShape(smallView, R.id.tmnoti_positive_btn_iv, buttonSize, positiveButton, attribute);
                 } else if (Utils.hasValue(positiveButton.bgColor()) && buttonSize != null)
-                    styleActionButtonBgColor(smallView, R.id.tmnoti_negative_btn_iv, buttonSize, positiveButton);
+                    styleActionButtonBgColor(smallView, R.id.tmnoti_positive_btn_iv, buttonSize, positiveButton);
             }
 
             // logo
