@@ -96,6 +96,7 @@ public class TmNotiConfig {
         } else {
             Utils.info(this, "拉取失败: http response code"
                     + connection.getResponseCode());
+            connection.disconnect();
         }
     }
 
@@ -392,6 +393,7 @@ public class TmNotiConfig {
                                 break;
                             }
                         }
+                        ta.recycle();
                     }
 
                     TmNotiImpl.getInstance(mContext).handler().sendMessage(
@@ -573,6 +575,7 @@ public class TmNotiConfig {
                     break;
                 }
             }
+            ta.recycle();
 
             TmNotiImpl.getInstance(mContext).handler().sendMessage(
                     R.integer.tmnoti_msg_check_notification_ready, attr);
