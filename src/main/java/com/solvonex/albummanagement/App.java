@@ -158,15 +158,20 @@ public class App extends Application {
                 Log.d("回调", "requestLoadNativeAd: ");
             }
 
-            // This returns the whole days between two day-of-year values, minus one. For example,
+            // This returns the whole days between two calendar days, minus one. For example,
             // last active on day 100 and now day 103 gives 103 - 100 - 1 = 2.
             @Override
             public int getInActiveDayCallBack(@NonNull TmNotiAttribute attribute) {
                 Calendar now = Calendar.getInstance();
                 long lastUserActiveTime = AppSetting.getLastUserActiveTime();
                 int nowDay = now.get(Calendar.DAY_OF_YEAR);
+                int nowYear = now.get(Calendar.YEAR);
                 now.setTimeInMillis(lastUserActiveTime);
                 int lastDay = now.get(Calendar.DAY_OF_YEAR);
+                while (now.get(Calendar.YEAR) < nowYear) {
+                    nowDay += now.getActualMaximum(Calendar.DAY_OF_YEAR);
+                    now.add(Calendar.YEAR, 1);
+                }
                 // onCreate overwrites the last active time at each launch. A call on the same day
                 // as launch therefore yields 0 - 1 = -1.
                 int inActiveDays = nowDay - lastDay - 1;
