@@ -179,7 +179,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (!AppSetting.getHavePermission() && ContextCompat.checkSelfPermission(this,
+        if ((!AppSetting.getHavePermission() || mllPermission.getVisibility() == View.VISIBLE)
+                && ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             onStorageGranted();
         }
@@ -189,8 +190,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Records the permission, lets the tabs load and starts the background work that reads the photos.
      */
     private void onStorageGranted() {
+        // The view is up only while storage was not granted, so the tabs have loaded nothing yet.
+        boolean first = !AppSetting.getHavePermission() || mllPermission.getVisibility() == View.VISIBLE;
         mllPermission.setVisibility(View.GONE);
-        boolean first = !AppSetting.getHavePermission();
         AppSetting.setHavePermission(true);
         if (first) {
             EventBus.getDefault().post(new PermissionEvent(PermissionEvent.HAVE_PERMISSION, true));
