@@ -90,7 +90,7 @@ public class SlideInLeftAnimator extends DefaultItemAnimator {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        view.animate().setListener(null);
+                        view.animate().setListener(null).setStartDelay(0);
                         view.setTranslationX(0);
                         if (mAddAnimations.remove(holder)) {
                             dispatchAddFinished(holder);
