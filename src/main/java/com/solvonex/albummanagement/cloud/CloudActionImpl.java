@@ -100,7 +100,7 @@ public class CloudActionImpl implements CloudAction {
                         rootFolderId = result.getFiles().get(0).getId();
                         isFindRootFile = true;
                     }
-                    nextPageToken = result.getNextPageToken();
+                    nextPageToken = result != null ? result.getNextPageToken() : null;
                 } while (nextPageToken != null);
 
                 //如果没找到，则根据名字新建一个根目录
@@ -123,7 +123,7 @@ public class CloudActionImpl implements CloudAction {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    rootFolderId = file.getId();
+                    rootFolderId = file != null ? file.getId() : null;
                 }
 
                 //把所有文件上传到根目录下面
@@ -277,7 +277,7 @@ public class CloudActionImpl implements CloudAction {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    nextPageToken = result.getNextPageToken();
+                    nextPageToken = result != null ? result.getNextPageToken() : null;
                 } while (nextPageToken != null);
                 return documentInfos;
             }
@@ -319,13 +319,16 @@ public class CloudActionImpl implements CloudAction {
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onFailure("");
+                    return e;
                 }
                 return null;
             }
 
             @Override
             public void doInUIThread(Object o) {
-                callback.onSuccess("");
+                if (o == null) {
+                    callback.onSuccess("");
+                }
             }
         };
         RxJavaUtils.executeAsyncTask(task);
@@ -356,11 +359,16 @@ public class CloudActionImpl implements CloudAction {
                     //真实的文件路径
                     path = cloudDownLoadLocalPath + java.io.File.separator + id + "." + fileName.substring(fileName.lastIndexOf(".") + 1);
                     OutputStream outputStream = new FileOutputStream(new java.io.File(path));
-                    mService.files().get(id).executeMediaAndDownloadTo(outputStream);
-
-                    outputStream.close();
+                    try {
+                        mService.files().get(id).executeMediaAndDownloadTo(outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (path != null) {
+                        new java.io.File(path).delete();
+                    }
                     // A null path tells doInUIThread to report failure.
                     path = null;
                 }
