@@ -222,6 +222,7 @@ public class CloudDriveActivity extends BaseActivity {
                         list.add(albumBean);
                     }
                     upload2Cloud(list);
+                    return;
                 } else {
                     Intent intent = new Intent(CloudDriveActivity.this, CloudImageActivity.class);
                     intent.putExtra("photos", (Serializable) mList);
@@ -230,8 +231,8 @@ public class CloudDriveActivity extends BaseActivity {
             } else {
                 startActivity(new Intent(CloudDriveActivity.this, CloudDriveFileActivity.class));
             }
-            // finish() runs right after upload2Cloud returns, so its async callbacks and the
-            // upload screen start while this activity is finishing.
+            // On the upload path, jump2UploadActivity finishes this activity once its async
+            // callbacks have opened the upload screen.
             finish();
         } else {
             if (isSuccess)
@@ -314,8 +315,8 @@ public class CloudDriveActivity extends BaseActivity {
                 FileList result = null;
                 String pageToken = null;
                 try {
-                    // Pages until nextPageToken is null. An IOException stops listing but keeps
-                    // the folders already collected, and doInUIThread still runs.
+                    // Pages until nextPageToken is null. An IOException stops listing and is
+                    // returned, so doInUIThread neither uploads nor creates a folder.
                     do {
                         result = mService.files().list()
                                 .setQ("trashed!=true and mimeType='application/vnd.google-apps.folder'")
@@ -350,6 +351,7 @@ public class CloudDriveActivity extends BaseActivity {
                     } while (pageToken != null);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e;
                 }
 
                 return null;
@@ -358,6 +360,9 @@ public class CloudDriveActivity extends BaseActivity {
             @Override
             public void doInUIThread(Object o) {
                 dismissLoading();
+                if (o != null) {
+                    return;
+                }
                 boolean have = false;
                 // The placeholder has a null File, so isHaveDefault and the loop below skip it; it
                 // can never become the upload target.
@@ -439,6 +444,7 @@ public class CloudDriveActivity extends BaseActivity {
             intent.putExtra("id", id);
             startActivity(intent);
         }
+        finish();
     }
 
     private void createFolder(String folderName, List<AlbumBean> albumBean) {
