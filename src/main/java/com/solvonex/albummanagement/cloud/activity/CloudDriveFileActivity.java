@@ -85,7 +85,7 @@ public class CloudDriveFileActivity extends BaseActivity implements CloudDriveFi
     @BindView(R.id.delete)
     Button delete_btn;
 
-    private static final String[] SCOPES = {"https://www.googleapis.com/auth/drive.metadata.readonly"};
+    private static final String[] SCOPES = {"https://www.googleapis.com/auth/drive"};
     private List<CloudFolderBean> fileList;
     private CloudDriveFileAdapter adapter;
     private CloudAction cloudAction;
@@ -180,6 +180,7 @@ public class CloudDriveFileActivity extends BaseActivity implements CloudDriveFi
                     } while (pageToken != null);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e;
                 }
                 return null;
             }
@@ -191,7 +192,7 @@ public class CloudDriveFileActivity extends BaseActivity implements CloudDriveFi
                 fileList.add( new CloudFolderBean("-2", "Default", 2, null));
                 // With no default-tagged folder, one is created first and the grid is built in its
                 // callback. Otherwise the grid is built now.
-                if (!isHaveDefault(fileList)) {
+                if (o == null && !isHaveDefault(fileList)) {
                     createFolder(getString(R.string.default_folder), true);
                 } else {
                     initGridRecycleView();
@@ -385,6 +386,8 @@ public class CloudDriveFileActivity extends BaseActivity implements CloudDriveFi
                     bean.setType(1);
                     bean.setId(id);
                     bean.setName(folder_name);
+                    bean.setFile(new File().setId(id).setName(folder_name)
+                            .setAppProperties(isDefault ? Constants.getOwnDefaultMap() : Constants.getOwnMap()));
                     // The new folder goes first, ahead of the loaded folders and the add tile.
                     fileList.add(0, bean);
                     if (adapter != null) {
