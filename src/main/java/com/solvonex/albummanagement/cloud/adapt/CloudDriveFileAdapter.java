@@ -60,6 +60,8 @@ public class CloudDriveFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         final ViewHolder holder = (ViewHolder) holder1;
+        holder.mTvNumber.setTag(null);
+        Glide.with(context).clear(holder.mIvPic);
         int type = fileList.get(position).getType();
         if (isShow == true && fileList.get(position).getType() == 1) {
             holder.selectView.setVisibility(View.VISIBLE);
@@ -103,9 +105,14 @@ public class CloudDriveFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private void setPic(CloudFolderBean folderBean, final ImageView mIvPic, final TextView mTvNumber) {
         if (cloudAction != null) {
+            final Object key = folderBean.getId();
+            mTvNumber.setTag(key);
             cloudAction.selectFile(folderBean.getId(), new UploadActionCallbackListener<Void>() {
                 @Override
                 public void onSuccess(Object object) {
+                    if (mTvNumber.getTag() != key) {
+                        return;
+                    }
                     // The result is cast to a list of Drive files. The first file's thumbnail
                     // stands for the folder, and the list size is the count.
                     List<com.google.api.services.drive.model.File> files = (List<com.google.api.services.drive.model.File>) object;
@@ -129,6 +136,9 @@ public class CloudDriveFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onFailure(String msg) {
+                    if (mTvNumber.getTag() != key) {
+                        return;
+                    }
                     // A failed query looks the same as an empty folder.
                     if (mTvNumber != null) {
                         mTvNumber.setText("0");
@@ -164,11 +174,9 @@ public class CloudDriveFileAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public boolean onLongClick(View v) {
-        // Returning false leaves the long press unconsumed, so a click may still fire when the
-        // finger lifts.
         if (itemClickListener != null)
             itemClickListener.inItemLongClick();
-        return false;
+        return true;
     }
 
     /**
