@@ -113,7 +113,7 @@ public class ActionUtils {
       // whitespace.
       String regex = "src\\s*=\\s*\"?(.*?)(\"|>|\\s+)";
       Pattern p_img = Pattern.compile(regex);
-      Matcher m_img = p_img.matcher(tempstr);
+      Matcher m_img = p_img.matcher(m_image.group());
       while (m_img.find()) {
         imgSrclist.add(m_img.group(1));
       }
@@ -333,7 +333,7 @@ public class ActionUtils {
       public int compare(CloudeFile p1, CloudeFile p2) {
         int result=0;
         try {
-          result=((float) p1.getFile().getSize() > p2.getFile().getSize())? 1 : -1;
+          result=Float.compare((float) p1.getFile().getSize(), (float) p2.getFile().getSize());
         } catch (Exception e) {
           e.printStackTrace();
         }
