@@ -113,12 +113,12 @@ public class FileSizeUtil {
 	/** * 获取指定文件大小 * @param file * @return * @throws Exception */
 	public static long getFileSize(File file) throws IOException {
 		// A missing file is created empty, so this call can write to disk and returns 0 for that
-		// file. The size comes from available(), which for a regular file is its byte count.
+		// file. The size comes from File.length(), which for a regular file is its byte count.
 		long size = 0;
 		FileInputStream fis = null;
 		if (file.exists()) {
 			fis = new FileInputStream(file);
-			size = fis.available();
+			size = file.length();
 			Log.i(TAG,"getFileSize: "+file.getAbsolutePath()+"  size"+size);
 		} else {
 			file.createNewFile();
@@ -136,7 +136,7 @@ public class FileSizeUtil {
 		FileInputStream fis = null;
 		if (file.exists()) {
 			fis = new FileInputStream(file);
-			size = fis.available();
+			size = file.length();
 			Log.i(TAG,"getFileSize: "+file.getAbsolutePath()+"  size"+size);
 			// Notifies once for each file whose path FileUtils.isPicFile accepts.
 			if (listener!=null&&FileUtils.isPicFile(file.getAbsolutePath())){
