@@ -60,7 +60,9 @@ public class EasyPhotos {
                 try {
                     OutputStream out = new FileOutputStream(file);
                     try {
-                        bitmap.compress(format, 100, out);
+                        if (!bitmap.compress(format, 100, out)) {
+                            throw new IOException("Bitmap could not be written to " + file);
+                        }
                     } finally {
                         out.close();
                     }
