@@ -78,8 +78,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
      * Replaces the content of the adapter's list with data and redraws every row.
      */
     public void updateItems(List<T> data) {
+        List<T> copy = new ArrayList<T>(data);
         items.clear();
-        items.addAll(data);
+        items.addAll(copy);
         notifyDataSetChanged();
     }
 
