@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.example.john.greendaodemo.DBManagerClassifiy;
+import com.solvonex.albummanagement.cloud.FileUtils;
 import com.solvonex.albummanagement.database.bean.AlbumBean;
 import com.solvonex.albummanagement.database.bean.PhotoUpImageItem;
 import com.solvonex.albummanagement.event.PermissionEvent;
@@ -205,6 +206,10 @@ public class DeleteHelper {
                 mCursora.close();
             }
         } catch (NullPointerException ex) {
+            if (mCursora != null && !mCursora.isClosed()) {
+                mCursora.close();
+            }
+        } finally {
             if (mCursora != null && !mCursora.isClosed()) {
                 mCursora.close();
             }
@@ -577,8 +582,6 @@ public class DeleteHelper {
     }
 
     private boolean recoverPhotoFile(@NonNull Context context, @NonNull String path, @NonNull String strRealDeleteDate) {
-        //先从DUMP_ALL中删除这个文件记录
-        removeDumpPhoto(strRealDeleteDate + "*" + path);
         File curFile = new File(path);
         //现路径名
         String curName = curFile.getName();
@@ -586,9 +589,13 @@ public class DeleteHelper {
 //        回收站中的文件名以"."开头(.开头的系统检索时不会扫描显示)，这里从第1个字节开始取，去掉这个"."还原原文件名
         String newName = curName.substring(1, curName.length());
         // Only the name part changes, so ".a.jpg" in /sdcard/DCIM becomes /sdcard/DCIM/a.jpg.
-        String newPath = curFile.getAbsolutePath().replace(curName, newName);
+        String newPath = new File(curFile.getAbsoluteFile().getParentFile(), newName).getAbsolutePath();
         File recvFile = new File(newPath);
         boolean rstResult = curFile.renameTo(recvFile);
+        if (!rstResult) {
+            return false;
+        }
+        removeDumpPhoto(strRealDeleteDate + "*" + path);
 
         // The restored name must contain a dot. With none, dotPosNew is -1 and substring(0, -1)
         // below throws.
@@ -606,7 +613,7 @@ public class DeleteHelper {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileKeyName);
         values.put(MediaStore.Images.Media.DESCRIPTION, fileKeyName);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + formatNew);
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.DATA, newPath);
         // A new MediaStore row is inserted for the restored path. Insert failures are only logged,
@@ -625,17 +632,19 @@ public class DeleteHelper {
      * exactly, and the name must start with "." and contain a dot.
      */
     private boolean recoverVideoFile(@NonNull Context context, @NonNull String path, @NonNull String strRealDeleteDate) {
-        //先从DUMP_ALL中删除这个文件记录
-        removeDumpVideo(strRealDeleteDate + "*" + path);
         File curFile = new File(path);
         //现路径名
         String curName = curFile.getName();
 
 //       这里从第1个字节开始取，去掉回收时补加在开头的"."
         String newName = curName.substring(1, curName.length());
-        String newPath = curFile.getAbsolutePath().replace(curName, newName);
+        String newPath = new File(curFile.getAbsoluteFile().getParentFile(), newName).getAbsolutePath();
         File recvFile = new File(newPath);
         boolean rstResult = curFile.renameTo(recvFile);
+        if (!rstResult) {
+            return false;
+        }
+        removeDumpVideo(strRealDeleteDate + "*" + path);
 
         int dotPosNew = newName.lastIndexOf(".");
         // Videos get no extension mapping: "clip.mp4" gives MIME "video/mp4" and title "clip".
@@ -646,7 +655,7 @@ public class DeleteHelper {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, fileKeyName);
         values.put(MediaStore.Video.Media.DESCRIPTION, fileKeyName);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/" + formatNew);
-        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Video.Media.DATA, newPath);
         try {
@@ -742,8 +751,8 @@ public class DeleteHelper {
 
         File file1 = new File(filepath);
         // The listing is taken before the rename, so each entry still carries the old folder path.
-        // That old path is the DATA value the MediaStore rows are matched against below; each file
-        // is then dot-renamed inside the renamed folder and that path goes to the photo bin.
+        // That old path is the DATA value the MediaStore rows are matched against below; each
+        // image file is then dot-renamed inside the renamed folder and that path goes to the photo bin.
         File[] files = file1.listFiles();
         String pathString = file1.getAbsolutePath().replace(mName, "." + mName);
         File file2 = new File(pathString);
@@ -752,6 +761,9 @@ public class DeleteHelper {
         } else return false;
 
         for (int i = 0; i < files.length; i++) {
+            if (!new File(file2, files[i].getName()).isFile() || !FileUtils.isPicFile(files[i].getName())) {
+                continue;
+            }
             String photopath = files[i].getAbsolutePath();
             String mName1 = files[i].getName();
             String pathString1 = file2.getAbsolutePath() + File.separator + "." + mName1;
