@@ -138,7 +138,9 @@ public class HiddenHelper {
         String path = bean.getPath();
         File file = new File(path);
         String fileName = file.getName();
-        file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)));
+        if (!file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)))) {
+            return false;
+        }
         // File objects are immutable, so file still holds the old path after renameTo. hidePath is
         // built from it the same way as the rename target, so /sdcard/DCIM/a.jpg gives
         // /sdcard/DCIM/.a.jpg.
@@ -187,7 +189,7 @@ public class HiddenHelper {
                 String path = bean.getPath();
                 File file = new File(path);
                 String fileName = file.getName();
-                file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)));
+                if (!file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)))) return false;
                 String hidePath = file.getAbsolutePath().replace(fileName, "." + fileName);
                 saveDumpPhoto(bean.getAddDate() + "*" + hidePath);
                 DBManagerClassifiy.getInstance(mContext).deleteTagPhotoByPath(bean.getPath());
@@ -218,7 +220,7 @@ public class HiddenHelper {
                 String path = bean.getPath();
                 File file = new File(path);
                 String fileName = file.getName();
-                file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)));
+                if (!file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)))) return false;
                 String hidePath = file.getAbsolutePath().replace(fileName, "." + fileName);
                 saveDumpVideo(bean.getAddDate() + "*" + hidePath);
                 System.out.println("PhotoCleanActivity.HideFile" + hidePath + "sdfasdf" + file.getAbsolutePath());
@@ -264,7 +266,7 @@ public class HiddenHelper {
             String path = bean.getPath();
             File file = new File(path);
             String fileName = file.getName();
-            file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)));
+            if (!file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)))) return false;
             String hidePath = file.getAbsolutePath().replace(fileName, "." + fileName);
             saveDumpPhoto(bean.getAddDate() + "*" + hidePath);
             DBManagerClassifiy.getInstance(mContext).deleteTagPhotoByPath(bean.getPath());
@@ -296,7 +298,7 @@ public class HiddenHelper {
             String path = bean.getPath();
             File file = new File(path);
             String fileName = file.getName();
-            file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)));
+            if (!file.renameTo(new File(file.getAbsolutePath().replace(fileName, "." + fileName)))) return false;
             String hidePath = file.getAbsolutePath().replace(fileName, "." + fileName);
             saveDumpVideo(bean.getAddDate() + "*" + hidePath);
             System.out.println("PhotoCleanActivity.HideFile" + hidePath + "sdfasdf" + file.getAbsolutePath());
@@ -373,15 +375,18 @@ public class HiddenHelper {
     public boolean recoverPhotoFile(@NonNull Context mContext,@NonNull String path,@NonNull String addDate) {
         boolean result = false;
         // This key must equal the stored "date*path" text, so addDate must be the same string that
-        // was saved. The entry is removed before the rename, whether or not the rename succeeds.
-        removeDumpPhoto(addDate + "*" + path);
+        // was saved. The entry is removed only after the rename succeeds.
 
         File file = new File(path);
         String fileName = file.getName();
         // This drops the leading dot added when the file was hidden, so ".a.jpg" becomes "a.jpg".
         String newFileName = file.getName().substring(1, file.getName().length());
-        String recoverPath = file.getAbsolutePath().replace(fileName, newFileName);
+        String recoverPath = new File(file.getAbsoluteFile().getParentFile(), newFileName).getAbsolutePath();
         result = file.renameTo(new File(recoverPath));
+        if (!result) {
+            return false;
+        }
+        removeDumpPhoto(addDate + "*" + path);
         String imageMimeType = "";
 
         // The restored name must contain a dot, otherwise substring(0, -1) throws. "a.JPG" gives
@@ -397,7 +402,7 @@ public class HiddenHelper {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, title);
         values.put(MediaStore.Images.Media.DESCRIPTION, title);
         values.put(MediaStore.Images.Media.MIME_TYPE, imageMimeType);
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         // addDate must be empty or a decimal long. Any other text makes parseLong throw before the
         // row is inserted.
         if (!TextUtils.isEmpty(addDate)) {
@@ -423,13 +428,16 @@ public class HiddenHelper {
      */
     public boolean recoverVideoFile(@NonNull Context mContext,@NonNull String path,@NonNull String addDate) {
         boolean result = false;
-        removeDumpVideo(addDate + "*" + path);
 
         File file = new File(path);
         String fileName = file.getName();
         String newFileName = file.getName().substring(1, file.getName().length());
-        String recoverPath = file.getAbsolutePath().replace(fileName, newFileName);
+        String recoverPath = new File(file.getAbsoluteFile().getParentFile(), newFileName).getAbsolutePath();
         result = file.renameTo(new File(recoverPath));
+        if (!result) {
+            return false;
+        }
+        removeDumpVideo(addDate + "*" + path);
         String imageMimeType = "";
 
         int suffixIndex = newFileName.lastIndexOf(".");
@@ -442,7 +450,7 @@ public class HiddenHelper {
         values.put(MediaStore.Video.Media.DISPLAY_NAME, title);
         values.put(MediaStore.Video.Media.DESCRIPTION, title);
         values.put(MediaStore.Video.Media.MIME_TYPE, imageMimeType);
-        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         if (!TextUtils.isEmpty(addDate)) {
             values.put(MediaStore.Video.Media.DATE_TAKEN, Long.parseLong(addDate));
         } else {
