@@ -97,6 +97,7 @@ public class ModeUtil {
         ZipInputStream zip = null;
 
         zip = new ZipInputStream(new FileInputStream(srcPath));
+        try {
         ZipEntry entry = null;
         while ((entry = zip.getNextEntry()) != null) {
             String fileName = entry.getName();
@@ -113,11 +114,12 @@ public class ModeUtil {
                 File file = new File(destDirPath + File.separator + fileName);
                 checkInsideDir(destDirPath, file);
 
-                // Parent directories must already exist from earlier directory entries; otherwise
-                // createNewFile throws IOException.
+                // Parent directories are created here, since archives may omit directory entries.
+                file.getParentFile().mkdirs();
                 file.createNewFile();
 
                 FileOutputStream os = new FileOutputStream(file);
+                try {
 
                 int temp_int = 0;
                 byte[] buffer = new byte[1024];
@@ -127,10 +129,14 @@ public class ModeUtil {
                     os.write(buffer, 0, temp_int);
                     os.flush();
                 }
+                } finally {
                 os.close();
+                }
             }
         }
+        } finally {
         zip.close();
+        }
     }
 
     private static void checkInsideDir(String destDirPath, File file) throws IOException {
@@ -147,9 +153,10 @@ public class ModeUtil {
     public static String getJsonFileFromSD(String path) {
         // Returns "" when the file can't be read; lines are joined without newlines.
         String res = "";
+        BufferedReader bReader = null;
         try {
             FileInputStream fInputStream = new FileInputStream(path);
-            BufferedReader bReader = new BufferedReader(new InputStreamReader(
+            bReader = new BufferedReader(new InputStreamReader(
                     fInputStream));
             String texString = "";
             while ((texString = bReader.readLine()) != null) {
@@ -157,6 +164,14 @@ public class ModeUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bReader != null) {
+                try {
+                    bReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return res;
     }
