@@ -135,7 +135,7 @@ public class QuestionActivity extends BaseSimpleActivity {
                 return;
             case R.id.rv_done:
                 Firebase.getInstance(this).logEvent("设置密保问题界面", "完成");
-                // A whitespace-only answer passes this check; saveQA trims it before storing.
+                // A whitespace-only answer fails this check; saveQA trims it before storing.
                 if (checkEdText() && mPosition != -1) {
                     saveQA();
                     startActivity(new Intent(this, HiddenPhotosActivity.class));
@@ -210,7 +210,7 @@ public class QuestionActivity extends BaseSimpleActivity {
     }
 
     private boolean checkEdText() {
-        return !TextUtils.isEmpty(mEtAnswer.getText());
+        return !TextUtils.isEmpty(mEtAnswer.getText().toString().trim());
     }
 
     @Override
