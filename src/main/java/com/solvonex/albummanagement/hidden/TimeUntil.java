@@ -188,7 +188,7 @@ public class TimeUntil {
   long toLong = cal.getTimeInMillis();
   long diff = toLong - fromLong;
   // 毫秒转化为时间
-  return Integer.parseInt(String.valueOf(diff / (24 * 60 * 60 * 1000)));
+  return (int) Math.round(diff / (24.0 * 60 * 60 * 1000));
  }
     /**
      * 查询当前的小时
@@ -322,7 +322,7 @@ public class TimeUntil {
         String dateTimetemps = sdf.format(dateTime);
         String dayForWeek = null;
         try {
-            dayForWeek(dateTimetemps);
+            dayForWeek = getWeek(dayForWeek(dateTimetemps));
         } catch (Exception e) {
             e.printStackTrace();
         }
