@@ -29,6 +29,8 @@ import com.solvonex.albummanagement.ui.activity.HiddenPhotosActivity;
 public class SetPasswordActivity extends BaseSimpleActivity implements OnValidatePasswordListener {
 
     private static final int PIN_LENGTH = 4;
+    private static final String KEY_NUMBER_KEYPAD = "number_keypad";
+    private static final String KEY_FIRST_PIN = "first_pin";
 
     private boolean mChangePassword;
     private String mLockMode;
@@ -64,14 +66,28 @@ public class SetPasswordActivity extends BaseSimpleActivity implements OnValidat
         mChangePassword = intent.getBooleanExtra(AppSetting.ABOUT_PASSWORD.CHANGE_PASSWORD, false);
         mLockMode = intent.getStringExtra(AppSetting.ABOUT_PASSWORD.SET_MODE_PASSWORD_ID);
         Firebase.getInstance(this).logEvent("设置密码界面", mChangePassword ? "重置密码" : "显示");
-        if (intent.getIntExtra(AppSetting.ABOUT_PASSWORD.DEFAULT_KEYPAD_TYPE, PasswordKeypad.GESTURE_KEYPAD)
-                == PasswordKeypad.NUMBER_KEYPAD) {
+        if (savedInstanceState != null ? savedInstanceState.getBoolean(KEY_NUMBER_KEYPAD)
+                : (intent.getIntExtra(AppSetting.ABOUT_PASSWORD.DEFAULT_KEYPAD_TYPE, PasswordKeypad.GESTURE_KEYPAD)
+                == PasswordKeypad.NUMBER_KEYPAD)) {
             useNumberKeypad();
+            if (savedInstanceState != null) {
+                mFirstPin = savedInstanceState.getString(KEY_FIRST_PIN);
+                if (mFirstPin != null) {
+                    mTvPrompt.setText(R.string.confirm_pin);
+                }
+            }
         } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_content, PatternFragment.newInstance(AnimationDirection.NODIR, false))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_NUMBER_KEYPAD, mNumberKeypad != null);
+        outState.putString(KEY_FIRST_PIN, mFirstPin);
     }
 
     /**
