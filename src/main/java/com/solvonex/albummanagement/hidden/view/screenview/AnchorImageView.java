@@ -34,6 +34,7 @@ public class AnchorImageView extends ImageView {
     private int screenheigth = 0;
     private int screenwidth2 = 0;
     private int screenheigth2 = 0;
+    private boolean layoutListenerWanted = false;
 
     public AnchorImageView(Context context) {
         super(context);
@@ -69,7 +70,24 @@ public class AnchorImageView extends ImageView {
         }
         super.setImageBitmap(bm);
         //等待view初始化后 会执行监听回调 添加setMargin代码
+        layoutListenerWanted = true;
+        this.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         this.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(layoutListenerWanted){
+            getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
