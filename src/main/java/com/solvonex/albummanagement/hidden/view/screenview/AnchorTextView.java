@@ -111,6 +111,7 @@ public class AnchorTextView extends TextView {
 
     @Override
     protected void onDetachedFromWindow(){
+        this.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         super.onDetachedFromWindow();
         // The typeface set by setFont is not kept after detach.
         this.typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
