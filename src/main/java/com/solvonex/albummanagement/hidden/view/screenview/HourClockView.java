@@ -358,6 +358,7 @@ public class HourClockView extends LinearLayout {
         typeface = Typeface.defaultFromStyle(Typeface.NORMAL); // 恢复字体
         refresh();
         mContext.unregisterReceiver(mTimeBroadcastReceiver);
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
 
     }
 
