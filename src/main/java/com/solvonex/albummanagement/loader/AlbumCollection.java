@@ -98,6 +98,7 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor>{
         // name must not start with ".".
         if(loader.getId() == LOADER_IMAGE_ID){
             if(cursor !=null){
+                cursor.moveToPosition(-1);
                 while(cursor.moveToNext()){
                     String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                     if(!imagePath.contains("CLOUDEDOWNLOAD") && !imagePath.contains("/icon")
@@ -140,6 +141,7 @@ public class AlbumCollection implements LoaderManager.LoaderCallbacks<Cursor>{
             }
         }else if(loader.getId() == LOADER_VIDEO_ID){
             if(cursor != null){
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()){
                     String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                     String dutaion = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DURATION));
