@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class PhotoUpImageItemManager {
 
-    private static PhotoUpImageItemManager instance;
+    private static volatile PhotoUpImageItemManager instance;
     private List<PhotoUpImageItem> mData;
     private List<AlbumBean> albumBeans = new ArrayList<>();
     private List<ClassificationPhoto> photoBeans = new ArrayList<>();
