@@ -128,7 +128,10 @@ public class ImageClassifier {
         long declaredLength = fileDescriptor.getDeclaredLength();
         // Maps only the model's byte range, because an asset descriptor can point into the packed
         // file at an offset.
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        MappedByteBuffer buffer = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        inputStream.close();
+        fileDescriptor.close();
+        return buffer;
     }
 
     /**
@@ -198,6 +201,7 @@ public class ImageClassifier {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inSampleSize = 2;
             Bitmap bitmap = BitmapFactory.decodeStream(fis, null, options);
+            fis.close();
             Bitmap bitmap1=BitmapUtil.scaleImage(bitmap,224,224);
             Map.Entry<String, Float> result = classifier.classifyFrame(bitmap1);
             Log.e(TAG, "onResourceReady: result"+result.getKey()+"       "+result.getValue());
