@@ -177,7 +177,7 @@ public class CodeService extends IntentService {
                     if (code != null && !TextUtils.isEmpty(code.getCountryCode())) {
                         String cc = code.getCountryCode();
                         AppSetting.setCountryCode(cc);
-                    }else {
+                    }else if (TextUtils.isEmpty(AppSetting.getCountryCode())) {
                         AppSetting.setCountryCode("DEFAULT");
                     }
                     readLocal();
