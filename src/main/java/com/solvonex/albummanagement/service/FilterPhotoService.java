@@ -26,6 +26,7 @@ import java.util.List;
 public class FilterPhotoService extends IntentService {
 
     public final static int GRAY_SERVICE_ID = 888;
+    private volatile boolean mHandling;
 
     public FilterPhotoService(String name) {
         super(name);
@@ -65,11 +66,16 @@ public class FilterPhotoService extends IntentService {
      */
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-
+        mHandling = true;
         PermissionUtils.permission("android.permission-group.STORAGE")
                 .callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
+                        // Granted later from the prompt: this worker has returned, so start again.
+                        if (!mHandling) {
+                            getApplicationContext().startService(new Intent(getApplicationContext(), FilterPhotoService.class));
+                            return;
+                        }
                         getDigst();
                     }
 
@@ -78,6 +84,7 @@ public class FilterPhotoService extends IntentService {
 
                     }
                 }).request();
+        mHandling = false;
     }
 
 
