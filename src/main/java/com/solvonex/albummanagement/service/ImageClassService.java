@@ -28,6 +28,7 @@ import com.solvonex.albummanagement.pb_imag.ImageClassifier;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
@@ -65,7 +66,7 @@ public class ImageClassService extends IntentService {
             "01-01",   /*New Year*/
             "04-01",    /*April Fool's Day*/
             "02-14",   /*Saint Valentine's Day*/
-            "11-01",   /*Halloween*/
+            "10-31",   /*Halloween*/
             "07-04"};/*Independence Day */
     public static final String[] HOLIDAYS = new String[]{"Christmas", "New Year", "April Fool's Day", "Saint Valentine's Day", "Halloween", "Independence Day"};
     /**
@@ -128,11 +129,12 @@ public class ImageClassService extends IntentService {
         final ArrayList<Map.Entry<Float, String>> screenshotList = new ArrayList<Map.Entry<Float, String>>();
         final List<ClassificationPhoto> mClassificationPhotos = new ArrayList<ClassificationPhoto>();
 
+        try {
         while (null != cursor && cursor.moveToNext()) {
             //获取每个图片的路径
             String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
-            if (imgPath.contains("CLOUDEDOWNLOAD") || FileUtils.getFilenameForPath(imgPath).startsWith(".")) {
+            if (imgPath == null || imgPath.contains("CLOUDEDOWNLOAD") || FileUtils.getFilenameForPath(imgPath).startsWith(".")) {
                 continue;
             }
             final ClassificationPhoto photo = new ClassificationPhoto();
@@ -258,9 +260,10 @@ public class ImageClassService extends IntentService {
                 }
             });
         }
-
-        if (cursor != null) {
-            cursor.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         DBManagerClassifiy.getInstance(this).insert_ClassificationPhotos(mClassificationPhotos);
@@ -304,6 +307,7 @@ public class ImageClassService extends IntentService {
             return;
         }
 
+        BufferedWriter bw = null;
         try {
             // Create the file's parent directory if it does not exist
             File tempDir = file.getParentFile();
@@ -311,7 +315,7 @@ public class ImageClassService extends IntentService {
                 tempDir.mkdirs();
             }
             file.createNewFile();
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+            bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
             for (int i = 0; i < list.size(); i++) {
                 bw.write(String.valueOf(list.get(i).getKey()));
                 bw.write(",");
@@ -323,6 +327,14 @@ public class ImageClassService extends IntentService {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bw != null) {
+                try {
+                    bw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -343,7 +355,7 @@ public class ImageClassService extends IntentService {
 
     /**
      * Returns "Country.Locality" (for example "France.Paris") or just the locality when there is
-     * no country. Missing, negative or unparsable coordinates and an empty geocoder result give
+     * no country. Missing, out-of-range or unparsable coordinates and an empty geocoder result give
      * R.string.no_local. A result with a country but no locality gives "".
      */
     public String updateWithNewLocation(String lat, String lon) {
@@ -358,9 +370,8 @@ public class ImageClassService extends IntentService {
             } else {
                 double latitude = Double.parseDouble(lat);
                 double longitude = Double.parseDouble(lon);
-                // Any negative latitude or longitude is treated as no location, so every point
-                // south of the equator or west of Greenwich gets no_local.
-                if (longitude < 0 || latitude < 0) {
+                // A latitude or longitude outside its valid range is treated as no location.
+                if (latitude < -90 || latitude > 90 || longitude < -180 || longitude > 180) {
                     location = getResources().getString(R.string.no_local);
                 } else {
                     addresses = gcd.getFromLocation(latitude, longitude, 1);
