@@ -45,7 +45,8 @@ public class SimilarPhoto {
             for (int j = i + 1; j < dataList.size(); j++) {
                 PhotoUpImageItem photo = dataList.get(j);
                 // 计算出海明距离
-                if (hamDist(macther.getFinger(), photo.getFinger()) < 5) {
+                if (macther.getFinger() != 0 && photo.getFinger() != 0
+                        && hamDist(macther.getFinger(), photo.getFinger()) < 5) {
                     // 将该类的时间更新
                     photo.setDate(macther.getDate());
                     bucketPhotos.add(photo);
@@ -91,7 +92,8 @@ public class SimilarPhoto {
             for (int j = i + 1; j < dataList.size(); j++) {
                 PhotoUpImageItem photo = dataList.get(j);
                 // 计算出海明距离
-                if (hamDist(macther.getFinger(), photo.getFinger()) < 8) {
+                if (macther.getFinger() != 0 && photo.getFinger() != 0
+                        && hamDist(macther.getFinger(), photo.getFinger()) < 8) {
                     // 将该类的时间更新
                     photo.setDate(macther.getDate());
                     bucketPhotos.add(photo);
@@ -139,6 +141,7 @@ public class SimilarPhoto {
                     MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
         } catch (Exception e) {
+            Log.w(TAG, "calculateFinger: thumbnail failed for " + bean.getImagePath(), e);
         }
         if (map != null) {
             int map_w = 0;
