@@ -248,8 +248,8 @@ public class AddPhotoSoonActivity extends BaseActivity {
         flRightTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isSelectAll lives on the activity, so it carries across showings of the bar;
-                // select all posts type 3 and clearing posts type 4.
+                // isSelectAll lives on the activity and is cleared when back leaves selection
+                // mode; select all posts type 3 and clearing posts type 4.
                 isSelectAll = !isSelectAll;
                 if (isSelectAll) {
                     TextView tv = (TextView) addTopView.findViewById(R.id.tv_global_title_right);
@@ -272,6 +272,7 @@ public class AddPhotoSoonActivity extends BaseActivity {
         addTopView.setVisibility(View.GONE);
         addBelowView.setVisibility(View.GONE);
         EventBus.getDefault().post(new ChangeMainTitleEvent(1));
+        isSelectAll = false;
         showStatus = HIDE_DELETE;
     }
 
