@@ -337,6 +337,7 @@ public class AddPhotoSoonActivityCloud extends BaseActivity implements Navigatio
         topRightImage.setVisibility(View.GONE);
         topRightText.setVisibility(View.VISIBLE);
         topRightText.setText(R.string.select_all);
+        isSelectAll = false;
         flTopLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
