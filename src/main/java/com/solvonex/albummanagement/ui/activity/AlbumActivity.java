@@ -113,14 +113,15 @@ public class AlbumActivity extends BaseActivity implements AlbumAllAdapter.OnIte
         if (!isFinishing()) {
             showLoading();
         }
+        final ArrayList<ImgFolderBean> loaded = new ArrayList<>();
         Flowable.create(new FlowableOnSubscribe<Object>() {
             @Override
             public void subscribe(FlowableEmitter<Object> e) throws Exception {
                 FileUtil.getInstance(AlbumActivity.this);
-                // The field is assigned on the io thread and read in onComplete on the main
-                // thread.
-                imgFolderBeans = FileUtil.getImageFolders();
-                ActionUtils.ListImageSort(imgFolderBeans);
+                // The list is filled on the io thread and assigned to the field in onComplete on
+                // the main thread, together with the new adapter.
+                loaded.addAll(FileUtil.getImageFolders());
+                ActionUtils.ListImageSort(loaded);
                 e.onComplete();
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io()) // 生产事件在io
@@ -136,6 +137,9 @@ public class AlbumActivity extends BaseActivity implements AlbumAllAdapter.OnIte
 
                     @Override
                     public void onError(Throwable t) {
+                        try {
+                            dismissLoading();
+                        }catch (Exception e) {}
                     }
 
                     @Override
@@ -147,6 +151,7 @@ public class AlbumActivity extends BaseActivity implements AlbumAllAdapter.OnIte
                         }catch (Exception e) {}
                         // Cleared first so that after a reload the end times stay aligned with the
                         // folders by index.
+                        imgFolderBeans = loaded;
                         endTimeList.clear();
                         for (ImgFolderBean bean: imgFolderBeans) {
                             long endTime = FileUtil.getEndTimeByDir(bean.getDir());
@@ -195,5 +200,13 @@ public class AlbumActivity extends BaseActivity implements AlbumAllAdapter.OnIte
         bundle.putString("path",imgFolderBeans.get(i).getDir());
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
