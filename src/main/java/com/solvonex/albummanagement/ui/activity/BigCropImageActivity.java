@@ -264,19 +264,7 @@ public class BigCropImageActivity extends BaseActivity
         mOptions.outputRequestWidth,
         mOptions.outputRequestHeight,
         mOptions.outputRequestSizeOptions);
-    //延迟两秒返回
-    new Handler().postDelayed(new Runnable() {
-
-      @Override
-      public void run() {
-        dismissLoading();
-        Intent intent = new Intent();
-        intent.putExtras(getIntent());
-        intent.putExtra("CROP_ALBUM_BEAN", mAlbumBean);
-        setResult(RESULT_OK, intent);
-        finish();
-      }
-    },2000);
+    // The result is returned in onCropImageComplete once the save has finished.
 
 
 
@@ -336,6 +324,12 @@ public class BigCropImageActivity extends BaseActivity
     rotateCropImage(0);
     view.setImageUriAsync(mCropImageUri);
     mAlbumBean.setHandlePath(getPathFromUri(mCropImageUri));
+    dismissLoading();
+    Intent intent = new Intent();
+    intent.putExtras(getIntent());
+    intent.putExtra("CROP_ALBUM_BEAN", mAlbumBean);
+    setResult(RESULT_OK, intent);
+    finish();
   }
 
   @Override
