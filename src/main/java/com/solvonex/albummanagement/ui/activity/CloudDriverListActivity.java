@@ -73,7 +73,7 @@ public class CloudDriverListActivity extends BaseActivity implements View.OnClic
     private static final String TAG = "CloudDriverListActivity";
     private GoogleAccountCredential mCredential;
     private Drive mService = null;
-    private static final String[] SCOPES = {DriveScopes.DRIVE_METADATA_READONLY};
+    private static final String[] SCOPES = {DriveScopes.DRIVE};
     @BindView(R.id.rv_cloud_list)
     RecyclerView mRvCloudList;
 
@@ -165,7 +165,7 @@ public class CloudDriverListActivity extends BaseActivity implements View.OnClic
         mTvTitle.setText(file_name);
 
 
-        // The credential is requested with the read-only metadata scope, and the same credential
+        // The credential is requested with the full Drive scope, and the same credential
         // is shared by cloudAction and mService.
         mCredential = GoogleAccountCredential.usingOAuth2(
                 getApplicationContext(), Arrays.asList(SCOPES))
@@ -379,9 +379,9 @@ public class CloudDriverListActivity extends BaseActivity implements View.OnClic
                 // The label is chosen from the state before the toggle on the next lines. Header
                 // rows store their state in moreSelect and file rows in isSelect, so both are set.
                 if (isSelectAll) {
-                    selectAll.setText(getResources().getString(R.string.un_select_all));
-                } else {
                     selectAll.setText(getResources().getString(R.string.select_all));
+                } else {
+                    selectAll.setText(getResources().getString(R.string.un_select_all));
                 }
                 int j = 0;
                 for (int i = 0; i < cloudeFileLists.size(); i++) {
@@ -396,7 +396,7 @@ public class CloudDriverListActivity extends BaseActivity implements View.OnClic
                 // The flag flips only after every row has been set to its new value, !isSelectAll.
                 isSelectAll = !isSelectAll;
                 mCloudDriveFileAdapter.notifyDataSetChanged();
-                mTvTitle.setText(getResources().getString(R.string.selected) + " " + j);
+                mTvTitle.setText(getResources().getString(R.string.selected) + " " + (isSelectAll ? j : 0));
             }
         });
         delete.setOnClickListener(new View.OnClickListener() {
