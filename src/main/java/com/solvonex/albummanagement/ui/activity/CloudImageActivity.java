@@ -18,6 +18,7 @@ import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.client.util.ExponentialBackOff;
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 import com.solvonex.albummanagement.R;
@@ -55,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CloudImageActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String[] SCOPES = {"https://www.googleapis.com/auth/drive.metadata.readonly"};
+    private static final String[] SCOPES = {DriveScopes.DRIVE};
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.rv_cloud_images)
@@ -225,6 +226,7 @@ public class CloudImageActivity extends BaseActivity implements View.OnClickList
                     } while (pageToken != null);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e;
                 }
 
                 return null;
@@ -233,6 +235,9 @@ public class CloudImageActivity extends BaseActivity implements View.OnClickList
             @Override
             public void doInUIThread(Object param) {
                 dismissLoading();
+                if (param instanceof IOException){
+                    return;
+                }
                 // This "Default" entry has a null File, so isHaveDefault and the loop below skip
                 // it.
                 fileList.add(new CloudFolderBean("-2","Default",2,null));
@@ -377,7 +382,9 @@ public class CloudImageActivity extends BaseActivity implements View.OnClickList
         for (PhotoUpImageItem albumBean : newPhotos) {
             albumBean.setSelected(b);
         }
-        mCloudImageAdapter.notifyDataSetChanged();
+        if (mCloudImageAdapter != null) {
+            mCloudImageAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
