@@ -117,7 +117,8 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
                 // again, so a later back press returns RESULT_CANCELED. Any file already written
                 // to the configured output URI is deleted.
                 setResult(RESULT_CANCELED);
-                mCropImageUri = getUriFromPath(mAlbumBean.getPath());
+                mCropImageUri = mAlbumBean != null ? getUriFromPath(mAlbumBean.getPath())
+                        : (Uri) getIntent().getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_SOURCE");
                 mCropImageView.resetCropRect();
                 if (mOptions.outputUri != null) {
                     File file = new File(getPathFromUri(mOptions.outputUri));
@@ -126,7 +127,9 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
                     }
                 }
                 mCropImageView.setImageUriAsync(mCropImageUri);
-                mAlbumBean.setHandlePath(mAlbumBean.getPath());
+                if (mAlbumBean != null) {
+                    mAlbumBean.setHandlePath(mAlbumBean.getPath());
+                }
                 break;
             case R.id.iv_rotate:
                 // Each click rotates by the configured step. With a step of 90, four clicks bring
@@ -141,7 +144,7 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
 
     @Override
     public void onBackPressed() {
-        if (!mAlbumBean.getPath().equals(mAlbumBean.getHandlePath())) {
+        if (mAlbumBean != null && !mAlbumBean.getPath().equals(mAlbumBean.getHandlePath())) {
             Intent intent = new Intent();
             // The caller's extras are copied back, together with the updated bean.
             intent.putExtras(getIntent());
@@ -161,7 +164,9 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
         Uri outputUri = createOutputUri();
         // The handle path is set before the async save finishes. onCropImageComplete sets it again
         // from the result URI.
-        mAlbumBean.setHandlePath(getPathFromUri(outputUri));
+        if (mAlbumBean != null) {
+            mAlbumBean.setHandlePath(getPathFromUri(outputUri));
+        }
         mCropImageView.saveCroppedImageAsync(outputUri, mOptions.outputCompressFormat, mOptions.outputCompressQuality, mOptions.outputRequestWidth, mOptions.outputRequestHeight, mOptions.outputRequestSizeOptions);
     }
 
@@ -206,7 +211,9 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
         mCropImageUri = result.getUri();
         rotateImage(0);
         view.setImageUriAsync(mCropImageUri);
-        mAlbumBean.setHandlePath(getPathFromUri(mCropImageUri));
+        if (mAlbumBean != null) {
+            mAlbumBean.setHandlePath(getPathFromUri(mCropImageUri));
+        }
     }
 
     @Override
