@@ -147,7 +147,7 @@ public class FavoriteActivity extends BaseActivity {
             mList.addAll(originalList);
             // Nothing shows until the background sort finishes. The thread pool executor lets this
             // task run beside other AsyncTasks instead of queuing behind them.
-            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mList);
+            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<AlbumBean>(mList));
         } else {
             // With no favorites the task never runs and the grid stays empty.
             noData.setVisibility(View.VISIBLE);
@@ -354,6 +354,7 @@ public class FavoriteActivity extends BaseActivity {
         tvRight.setVisibility(View.VISIBLE);
 
         tvRight.setText(R.string.select_all);
+        isSelectAll = false;
 
 
         left.setOnClickListener(new View.OnClickListener() {
@@ -460,10 +461,11 @@ public class FavoriteActivity extends BaseActivity {
                         deleteSelected();
 
 
+                        final List<AlbumBean> toDelete = new ArrayList<>(deleteList);
                         App.getThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                deleteToBin(deleteList);
+                                deleteToBin(toDelete);
                             }
                         });
                         dialog.dismiss();
