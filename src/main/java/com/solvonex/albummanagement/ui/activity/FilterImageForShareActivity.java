@@ -81,6 +81,7 @@ public class FilterImageForShareActivity extends BaseActivity {
     private Bitmap fliterBit;
     private Bitmap currentBitmap = null;
     private SaveImageTask mTask;
+    private final List<AsyncTask<?, ?, ?>> mTasks = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +142,7 @@ public class FilterImageForShareActivity extends BaseActivity {
 
     private void shareFile() {
         mTask = new SaveImageTask();
+        mTasks.add(mTask);
         // Uses the thread pool so the save is not queued behind filter tasks on the serial
         // executor. The save uses the bitmap current at click time, not one from a filter still
         // running.
@@ -166,7 +168,9 @@ public class FilterImageForShareActivity extends BaseActivity {
                     }
                 }
                 mAdapter.notifyDataSetChanged();
-                new ProcessingImage().execute(bean.getType());
+                ProcessingImage filterTask = new ProcessingImage();
+                mTasks.add(filterTask);
+                filterTask.execute(bean.getType());
                 Firebase.getInstance(App.getInstance()).logEvent("滤镜处理页面", "滤镜处理", bean.getName());
             }
         });
@@ -192,6 +196,18 @@ public class FilterImageForShareActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        // Bitmaps a task may still be reading are left to the garbage collector.
+        boolean busy = false;
+        for (AsyncTask<?, ?, ?> task : mTasks) {
+            task.cancel(false);
+            if (task.getStatus() != AsyncTask.Status.FINISHED) {
+                busy = true;
+            }
+        }
+        if (busy) {
+            return;
+        }
 
         // currentBitmap and fliterBit can be the same object. The isRecycled checks keep a shared
         // bitmap from being recycled twice.
@@ -239,6 +255,7 @@ public class FilterImageForShareActivity extends BaseActivity {
 
         protected void handleSaveResult(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            mTasks.remove(this);
             if (mLoadingView != null) {
                 mLoadingView.setVisibility(View.GONE);
             }
@@ -298,6 +315,7 @@ public class FilterImageForShareActivity extends BaseActivity {
 
         protected void showFilteredResult(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            mTasks.remove(this);
 
             if (mLoadingView != null) {
                 mLoadingView.setVisibility(View.GONE);
