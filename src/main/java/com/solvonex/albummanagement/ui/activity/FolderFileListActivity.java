@@ -254,8 +254,8 @@ public class FolderFileListActivity extends BaseActivity {
             belowStub.inflate();
         }
         if (topStub != null) {
-            topStub.inflate();//解析View
-            topStub.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_more_bg_without_coner));
+            View topBar = topStub.inflate();//解析View
+            topBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_more_bg_without_coner));
         }
         // The bars are found by the ids of their inflated layouts, not the stub ids.
         addBelowView = findView(R.id.layout_below_title_sort);
@@ -302,6 +302,7 @@ public class FolderFileListActivity extends BaseActivity {
         // This is reached only after changeMainShowTitle has set showStatus to SHOW_DELETE or
         // wired the bars' click handlers, so both bar views are already found.
         showStatus = HIDE_DELETE;
+        isSelectAll = false;
         addTopView.setVisibility(View.GONE);
         addBelowView.setVisibility(View.GONE);
         mAdapter.resetAllItem();
