@@ -245,8 +245,8 @@ public class FolderFileListByNewActivity extends BaseActivity {
             viewStubBelow.inflate();
         }
         if (viewStubTop != null) {
-            viewStubTop.inflate();
-            viewStubTop.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_more_bg_without_coner));
+            View inflatedTop = viewStubTop.inflate();
+            inflatedTop.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_more_bg_without_coner));
         }
         addBelowView = findView(R.id.layout_below_title_sort);
         addTopView = findView(R.id.layout_top_title_sort);
@@ -291,6 +291,7 @@ public class FolderFileListByNewActivity extends BaseActivity {
      */
     private void resetPage() {
         showStatus = HIDE_DELETE;
+        isSelectAll = false;
         addTopView.setVisibility(View.GONE);
         addBelowView.setVisibility(View.GONE);
         mAdapter.resetAllItem();
@@ -380,29 +381,34 @@ public class FolderFileListByNewActivity extends BaseActivity {
                             public Object doInIOThread(Object o) {
                                 String path = Constants.FloderName;
                                 FileUtils.creatFloder(FolderFileListByNewActivity.this,path);
+                                boolean allCopied = true;
                                 for (int i = 0; i < selectedItems.size(); i++) {
                                     File src = new File(selectedItems.get(i).getPath());
                                     File dis = new File(path + "/" + FileUtils.getFilenameForPath(selectedItems.get(i).getPath()));
-                                    // A failed copy is logged and skipped. upDateFiles still runs
-                                    // for that target, and the loop continues with the next file.
+                                    // A failed copy is logged and skipped without upDateFiles for
+                                    // that target, and the loop continues with the next file.
                                     try {
                                         FileUtils.copyFile(src, dis);
+                                        FileUtils.upDateFiles(FolderFileListByNewActivity.this, dis);
                                     } catch (IOException e) {
+                                        allCopied = false;
                                         e.printStackTrace();
                                     } catch (Exception e) {
+                                        allCopied = false;
                                         e.printStackTrace();
                                     }
-                                    FileUtils.upDateFiles(FolderFileListByNewActivity.this, dis);
                                 }
                                 // Posted from the IO thread once all files are processed, whether
                                 // or not each copy succeeded.
                                 RxBus.getInstance().post(new RxBusBean("UPDATE_ALBUM", null));
-                                return null;
+                                return allCopied;
                             }
 
                             @Override
                             public void doInUIThread(Object o) {
-                                ToastUtils.show(FolderFileListByNewActivity.this, getResources().getString(R.string.success));
+                                if (Boolean.TRUE.equals(o)) {
+                                    ToastUtils.show(FolderFileListByNewActivity.this, getResources().getString(R.string.success));
+                                }
                                 dismissLoading();
                             }
                         });
@@ -467,24 +473,31 @@ public class FolderFileListByNewActivity extends BaseActivity {
                         String folderName = Environment.getExternalStorageDirectory() + File.separator
                                 + "com.solvonex.albummanagement" + File.separator + s;
                         FileUtils.creatFloder(FolderFileListByNewActivity.this,folderName);
+                        boolean allCopied = true;
                         for (int i = 0; i < mSelectAlbumList.size(); i++) {
                             File src = new File(mSelectAlbumList.get(i).getPath());
                             File dis = new File(folderName + "/" + FileUtils.getFilenameForPath(mSelectAlbumList.get(i).getPath()));
                             try {
                                 FileUtils.copyFile(src, dis);
+                                FileUtils.upDateFiles(FolderFileListByNewActivity.this, dis);
                             } catch (IOException e) {
+                                allCopied = false;
                                 e.printStackTrace();
                             } catch (Exception e) {
+                                allCopied = false;
                                 e.printStackTrace();
                             }
-                            FileUtils.upDateFiles(FolderFileListByNewActivity.this, dis);
                         }
                         RxBus.getInstance().post(new RxBusBean("UPDATE_ALBUM", null));
-                        return null;
+                        return allCopied;
                     }
 
                     @Override
                     public void doInUIThread(Object o) {
+                        if (!Boolean.TRUE.equals(o)) {
+                            dismissLoading();
+                            return;
+                        }
                         ToastUtils.show(FolderFileListByNewActivity.this, getResources().getString(R.string.success));
                         dismissLoading();
                         finish();
