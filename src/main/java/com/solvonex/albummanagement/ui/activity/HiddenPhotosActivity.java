@@ -189,11 +189,14 @@ public class HiddenPhotosActivity extends BaseActivity implements activityRefres
         rvPhoto.setLayoutManager(manager);
 
         mAdapter = new SortImageAdapter(this, mList);
+        if (mTask != null) {
+            mTask.cancel(false);
+        }
         mTask = new ProcessDataTask(mAdapter);
 
         // Uses the thread pool executor so the sort does not wait behind other AsyncTasks on the
         // default serial executor.
-        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{mList});
+        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{new ArrayList<AlbumBean>(mList)});
 
         rvPhoto.setAdapter(mAdapter);
         mAdapter.setIsLong(true);
@@ -334,13 +337,14 @@ public class HiddenPhotosActivity extends BaseActivity implements activityRefres
             // Runs on the main thread first so selectedItems is filled before the IO task reads
             // it.
             deleteSelected(true);
+            final List<AlbumBean> toRecover = new ArrayList<AlbumBean>(selectedItems);
             RxJavaUtils.executeAsyncTask(new RxAsyncTask(""){
 
                 @Override
                 public Object doInIOThread(Object o) {
                     //移动文件
                     try {
-                        deleteToBin(selectedItems);
+                        deleteToBin(toRecover);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -532,6 +536,7 @@ public class HiddenPhotosActivity extends BaseActivity implements activityRefres
         //全选，或则自己选
 
         title_top_right_text.setText(R.string.select_all);
+        isSelectAll = false;
         fl_global_title_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -584,6 +589,7 @@ public class HiddenPhotosActivity extends BaseActivity implements activityRefres
                 if (mAdapter.getSelectCount() > 0) {
                     //删除的过程,去除你选择的照片
                     deleteSelected(false);
+                    final List<AlbumBean> toDelete = new ArrayList<AlbumBean>(selectedItems);
 
                     // Runs the file deletes off the main thread after deleteSelected has already
                     // removed the items from the grid.
@@ -591,7 +597,7 @@ public class HiddenPhotosActivity extends BaseActivity implements activityRefres
                         @Override
                         public void run() {
                             try {
-                                deletePhoto(selectedItems);
+                                deletePhoto(toDelete);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
