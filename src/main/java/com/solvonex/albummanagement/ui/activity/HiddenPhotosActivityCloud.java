@@ -199,7 +199,7 @@ public class HiddenPhotosActivityCloud extends BaseActivity implements activityR
         mTask = new ProcessDataTask(mAdapter);
         // mList itself is passed in, and onPostExecute replaces its contents with the sorted,
         // null-free result before refreshing the adapter.
-        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mList);
+        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<AlbumBean>(mList));
         rvPhoto.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new SortImageAdapter.OnItemClickListener() {
@@ -333,12 +333,13 @@ public class HiddenPhotosActivityCloud extends BaseActivity implements activityR
             // Order matters here: deleteSelected fills pendingDeleteList on the main thread before
             // the background runnable reads it.
             deleteSelected(true);
+            final List<AlbumBean> toRecover = new ArrayList<AlbumBean>(pendingDeleteList);
             //还原图片
             App.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        deleteToBin(pendingDeleteList);
+                        deleteToBin(toRecover);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -411,7 +412,7 @@ public class HiddenPhotosActivityCloud extends BaseActivity implements activityR
      */
     private void deleteSelected(boolean needUnlock) {
         List<AlbumBean> li = new ArrayList<>();
-        originalList.clear();
+        originalList = new ArrayList<>();
         pendingDeleteList.clear();
         boolean isHasAd = false;
 
@@ -554,6 +555,7 @@ public class HiddenPhotosActivityCloud extends BaseActivity implements activityR
      */
     private void resetPage() {
         showStatus = HIDE_DELETE;
+        isSelectAll = false;
         addTopView.setVisibility(View.GONE);
         addBelowView.setVisibility(View.GONE);
         mAdapter.resetAllItem();
