@@ -175,16 +175,18 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             fileName = handlePath.substring(handlePath.lastIndexOf("/") + 1);
             Glide.with(this).load(handlePath).into(mPvProcess);
             currentBM = ImageUtils.getBitmap(handlePath);
-            // The original pixel size, used by cancelFrame to restore the views after a frame is
-            // removed. Both stay 0 when handlePath is empty.
-            currentWidth = currentBM.getWidth();
-            currentHeight = currentBM.getHeight();
-            // fl_content holds just the photo, fitted into the room around it, so a save has no bands.
-            View room = (View) mFlContent.getParent();
-            room.post(() -> {
-                float scale = Math.min((float) room.getWidth() / currentWidth, (float) room.getHeight() / currentHeight);
-                mFlContent.setLayoutParams(new FrameLayout.LayoutParams(Math.round(currentWidth * scale), Math.round(currentHeight * scale), Gravity.CENTER));
-            });
+            if (currentBM != null) {
+                // The original pixel size, used to fit the container to the photo. Both stay 0
+                // when handlePath is empty or the image cannot be read.
+                currentWidth = currentBM.getWidth();
+                currentHeight = currentBM.getHeight();
+                // fl_content holds just the photo, fitted into the room around it, so a save has no bands.
+                View room = (View) mFlContent.getParent();
+                room.post(() -> {
+                    float scale = Math.min((float) room.getWidth() / currentWidth, (float) room.getHeight() / currentHeight);
+                    mFlContent.setLayoutParams(new FrameLayout.LayoutParams(Math.round(currentWidth * scale), Math.round(currentHeight * scale), Gravity.CENTER));
+                });
+            }
 
             Log.i(TAG, "initData: "+currentWidth + "::::" + currentHeight);
         }
@@ -302,19 +304,18 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         }
         mHandler.removeCallbacksAndMessages(null);
         // Waits a second, like createBitMap. It resizes only if a frame bitmap was captured
-        // earlier; the photo and sticker views go back to the original bitmap size, e.g.
-        // 1080x1920.
+        // earlier; the photo and sticker views go back to the size of the fitted container.
         mHandler.postDelayed(() -> {
             if (currentFrameBM != null) {
                 FrameLayout.LayoutParams etlpParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                etlpParams.width = currentWidth;
-                etlpParams.height = currentHeight;
+                etlpParams.width = mFlContent.getWidth();
+                etlpParams.height = mFlContent.getHeight();
                 etlpParams.gravity = Gravity.CENTER;
                 mPvProcess.setLayoutParams(etlpParams);
 
                 FrameLayout.LayoutParams tlpParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                tlpParams.width = currentWidth;
-                tlpParams.height = currentHeight;
+                tlpParams.width = mFlContent.getWidth();
+                tlpParams.height = mFlContent.getHeight();
                 tlpParams.gravity = Gravity.CENTER;
                 mStickerView.setLayoutParams(tlpParams);
             }
