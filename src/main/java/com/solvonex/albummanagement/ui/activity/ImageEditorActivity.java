@@ -194,8 +194,10 @@ public class ImageEditorActivity extends BaseActivity implements BaseRecyclerAda
             // subList(1, ...) drops the placeholder. handlePath is then copied into path, so
             // receivers of the sticky SelectImageEvent see the edited files.
             ArrayList<AlbumBean> albumBeen = new ArrayList<>(mAdapter.getAllItems().subList(1, mAdapter.getAllItems().size()));
+            mAlbumBeanMap.clear();
             for (AlbumBean bean : albumBeen) {
                 bean.setPath(bean.getHandlePath());
+                mAlbumBeanMap.put(bean.getPath(), bean);
             }
             SelectImageEvent selectStickyEvent = new SelectImageEvent(albumBeen);
             EventBus.getDefault().postSticky(selectStickyEvent);
@@ -254,9 +256,7 @@ public class ImageEditorActivity extends BaseActivity implements BaseRecyclerAda
                 // position 3 stays 3, which after removal holds the former fourth image, and
                 // position 4 becomes 3. With one image left the index drops to 0, the placeholder.
                 int selectIndex = mAdapter.getPosition(mAdapter.getSelectBean());
-                if (selectIndex < mAdapter.getItemCount() - 2) {
-                    selectIndex += 1;
-                } else if (selectIndex > mAdapter.getItemCount() - 2) {
+                if (selectIndex > mAdapter.getItemCount() - 2) {
                     selectIndex -= 1;
                 }
                 // Must run before removeItem and setSelectBean, while getSelectBean still returns
