@@ -188,7 +188,6 @@ public class ImageProcessActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mNeedSave) {
             BaseTipDialogFragment dialog = getDialogFragment(NoticeDialogFragment.TAG);
             // If the save dialog is already showing, back dismisses it instead of adding another
