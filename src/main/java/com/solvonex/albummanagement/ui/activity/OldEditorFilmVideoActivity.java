@@ -106,6 +106,8 @@ public class OldEditorFilmVideoActivity extends BaseActivity implements FilmEdit
     private StringBuilder mFormatBuilder;
     // 缓存produtVideoPath,根据key的不同,保存不同进度的产生视频地址
     private Map<String, String> mProcessVideoMap;
+    // 静音期间保存的原始音量, -1 表示当前未静音
+    private int mMutedVolume = -1;
 
     public static void startActivity(Activity activity, String firstVideoPath) {
         Intent intent = new Intent(activity, OldEditorFilmVideoActivity.class);
@@ -176,12 +178,18 @@ public class OldEditorFilmVideoActivity extends BaseActivity implements FilmEdit
         // Stops any current playback before the new URI is loaded, since this runs again after
         // every save and edit.
         mVv.stopPlayback();
+        mIvPlay1.setImageResource(R.drawable.ic_suspend_with_bg);
+        mIvPlay2.setImageResource(R.drawable.photofilm_suspend_icon);
+        mHandler.removeCallbacks(mUpdateVideoTimeRunnable);
         Uri uriTF = Uri.parse(path);
         mVv.setVideoURI(uriTF);
         // Returning true marks the error handled, so VideoView does not show its own error dialog.
         mVv.setOnErrorListener((mp, what, extra) -> {
             ToastUtils.showShort(R.string.paly_video_error);
             mVv.stopPlayback();
+            mIvPlay1.setImageResource(R.drawable.ic_suspend_with_bg);
+            mIvPlay2.setImageResource(R.drawable.photofilm_suspend_icon);
+            mHandler.removeCallbacks(mUpdateVideoTimeRunnable);
             Firebase.getInstance(App.getInstance()).logEvent("视频编辑页面", "视频播放失败");
             return true;
         });
@@ -191,6 +199,7 @@ public class OldEditorFilmVideoActivity extends BaseActivity implements FilmEdit
                 AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 // 保存原始音量
                 final int primaryVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                mMutedVolume = primaryVolume;
                 // Without autoplay, the clip starts muted and is paused 1000 ms later on mHandler,
                 // with the saved volume restored in the same callback.
                 mHandler.postDelayed(() -> {
@@ -199,13 +208,15 @@ public class OldEditorFilmVideoActivity extends BaseActivity implements FilmEdit
                     // 设置原始音量
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, primaryVolume,
                             0);
+                    mMutedVolume = -1;
                 }, 1000);
                 // 设置播放时 静音
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
             }
-            mVv.start();
             if (startPlay) {
                 changePlayStatus();
+            } else {
+                mVv.start();
             }
         });
         mVv.setOnCompletionListener(mp -> {
@@ -433,6 +444,11 @@ public class OldEditorFilmVideoActivity extends BaseActivity implements FilmEdit
         // Drops the time updater and any pending pause-and-restore step.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mMutedVolume >= 0) {
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mMutedVolume, 0);
+            mMutedVolume = -1;
         }
         if (mPresenter != null) {
             // The editor folder is cleared both on entry and on exit.
