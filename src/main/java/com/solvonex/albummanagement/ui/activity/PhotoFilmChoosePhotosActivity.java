@@ -332,6 +332,7 @@ public class PhotoFilmChoosePhotosActivity extends BaseActivity implements MakeF
         addTopView.setVisibility(View.GONE);
         EventBus.getDefault().post(new ChangeMainTitleEvent(1));
         showStatus = HIDE_DELETE;
+        isSelectAll = false;
     }
 
     private void hideTitle() {
