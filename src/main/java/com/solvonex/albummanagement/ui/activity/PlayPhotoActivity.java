@@ -104,8 +104,12 @@ public class PlayPhotoActivity extends BaseActivity {
             // Picks one entry of MUSIC_PATHS at random. An IOException is only printed and the
             // slideshow runs on.
             AssetFileDescriptor fd = am.openFd(StickerFragment.MUSIC_PATHS[new Random().nextInt(StickerFragment.MUSIC_PATHS.length)]);
-            mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
-            mMediaPlayer.prepare();
+            try {
+                mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                mMediaPlayer.prepare();
+            } finally {
+                fd.close();
+            }
             // Looping is turned on only after the first play-through ends, and that listener then
             // restarts the track.
             mMediaPlayer.setOnCompletionListener(mediaPlayer -> {
