@@ -109,7 +109,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class PreviewActivity extends BaseActivity {
     public static final String PATH_AT_LIST = "position";
-    private static final String[] SCOPES = {DriveScopes.DRIVE_METADATA_READONLY};
+    private static final String[] SCOPES = {DriveScopes.DRIVE_FILE};
     @BindView(R.id.iv_back)
     ImageView     mIvBack;
     @BindView(R.id.vp_preview)
@@ -168,7 +168,7 @@ public class PreviewActivity extends BaseActivity {
     }
 
     private void initData() {
-        // The credential carries the read-only metadata scope. An account is selected only when
+        // The credential carries the Drive file scope. An account is selected only when
         // "account_name" is saved and non-empty.
         mCredential = GoogleAccountCredential.usingOAuth2(getApplicationContext(), Arrays.asList(SCOPES))
                 .setBackOff(new ExponentialBackOff());
@@ -532,13 +532,14 @@ public class PreviewActivity extends BaseActivity {
         // fileList is reset on every call, so folders from an earlier upload never carry over.
         fileList = new ArrayList<>();
         RxJavaUtils.executeAsyncTask(new RxAsyncTask<Object, Object>("") {
+            boolean listFailed = false;
 
             @Override
             public Object doInIOThread(Object object) {
                 try {
                     String pageToken = null;
                     // Folder listing is paged until nextPageToken is null. An IOException stops
-                    // the loop and keeps the folders collected so far.
+                    // the loop and the upload is not started.
                     do {
                         FileList result = mService.files().list()
                                 .setQ("trashed!=true and mimeType='application/vnd.google-apps.folder'")
@@ -569,6 +570,7 @@ public class PreviewActivity extends BaseActivity {
                     } while (pageToken != null);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listFailed = true;
                 }
                 return null;
             }
@@ -576,6 +578,10 @@ public class PreviewActivity extends BaseActivity {
             @Override
             public void doInUIThread(Object o) {
                 dismissLoading();
+                if (listFailed) {
+                    showToast(getResources().getString(R.string.fail));
+                    return;
+                }
                 // A placeholder entry with id "-2" and a null File is added after listing. The
                 // default search below and isHaveDefault skip it because its file is null.
                 CloudFolderBean bean = new CloudFolderBean("-2", "Default", 2,
@@ -927,9 +933,12 @@ public class PreviewActivity extends BaseActivity {
                         curPosition = vpPreview.getCurrentItem();
                         albumBeans.remove(curPosition);
                         mAdapter.notifyDataSetChanged();
+                        curPosition = vpPreview.getCurrentItem();
                         curBean = getAlbumBean(curPosition);
                         if (curBean != null) {
                             mTvName.setText(curBean.getPath().substring(curBean.getPath().lastIndexOf("/") + 1));
+                        } else {
+                            finish();
                         }
                     }
                 }
