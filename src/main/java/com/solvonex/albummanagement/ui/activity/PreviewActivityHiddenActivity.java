@@ -266,21 +266,22 @@ public class PreviewActivityHiddenActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (curBean != null) {
+                    boolean restored = false;
                     if (!TextUtils.isEmpty(curBean.getPath())) {
                         // restore the hidden file by its extension
                         if (curBean.getPath().endsWith(".jpg")
                                 || curBean.getPath().endsWith(".png")) {
                             try {
                                 // The restore runs on the UI thread. A failure is only printed,
-                                // and the page below is removed from the list either way.
-                                HiddenHelper.getInsatnce().recoverPhotoFile(App.getInstance(),
+                                // and the page below then stays in the list.
+                                restored = HiddenHelper.getInsatnce().recoverPhotoFile(App.getInstance(),
                                         curBean.getPath(), curBean.getAddDate());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else if (curBean.getPath().endsWith(".mp4")) {
                             try {
-                                HiddenHelper.getInsatnce().recoverVideoFile(App.getInstance(),
+                                restored = HiddenHelper.getInsatnce().recoverVideoFile(App.getInstance(),
                                         curBean.getPath(), curBean.getAddDate());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -289,7 +290,7 @@ public class PreviewActivityHiddenActivity extends BaseActivity {
                     }
                     // After a restore the page leaves the list, and the pager rebuilds because
                     // getItemPosition returns POSITION_NONE.
-                    if (albumBeans != null && albumBeans.size() > curPosition) {
+                    if (restored && albumBeans != null && albumBeans.size() > curPosition) {
                         curPosition = vpPreview.getCurrentItem();
                         albumBeans.remove(curPosition);
                         mAdapter.notifyDataSetChanged();
