@@ -184,6 +184,11 @@ public class PreviewPhotoMovieActivity extends BaseActivity implements MakePhoto
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("selectBeans", mSelectAlbumBeans);
         outState.putBoolean(KEY_IS_NEED_SAVE, mNeedSave);
         outState.putString("filter", mFilterName);
@@ -522,6 +527,7 @@ public class PreviewPhotoMovieActivity extends BaseActivity implements MakePhoto
         // A player is rebuilt only when music is set. With no music, a playing player is stopped
         // and dropped.
         if (mMusicData != null) {
+            stopMusic();
             mMediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(mMusicData.getTrackData())));
             if (mMediaPlayer != null) {
                 try {
@@ -645,6 +651,7 @@ public class PreviewPhotoMovieActivity extends BaseActivity implements MakePhoto
         mPresenter.deleteTempFileDir();
         mPresenter.onDestory();
         mLockRunnable.stop();
+        stopMusic();
         super.onDestroy();
         // Drops any tick still queued so none runs after destruction.
         mHandler.removeCallbacks(mLockRunnable);
@@ -813,15 +820,12 @@ public class PreviewPhotoMovieActivity extends BaseActivity implements MakePhoto
             mMusicData.setTrackData(path);
             // The new player loops. If it cannot be created, the call falls back to the no-music
             // branch.
+            stopMusic();
             mMediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(path)));
             if (mMediaPlayer != null) {
                 mMediaPlayer.setLooping(true);
-                // The track duration is recorded once the player is prepared.
-                mMediaPlayer.setOnPreparedListener(mp -> {
-                    if (mMusicData != null) {
-                        mMusicData.setTrackDuration(mp.getDuration());
-                    }
-                });
+                // The player is already prepared, so the track duration is recorded now.
+                mMusicData.setTrackDuration(mMediaPlayer.getDuration());
                 if (!mLlLoad.isShown()) {
                     mLockRunnable.play();
                 }
