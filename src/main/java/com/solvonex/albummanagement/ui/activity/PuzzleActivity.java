@@ -34,9 +34,11 @@ public class PuzzleActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
-        // Each run of initData adds a new fragment, and nothing here removes an earlier one.
-        CollageFragmentFloderNew collageFragment = new CollageFragmentFloderNew();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, collageFragment).commit();
+        // A new fragment is added only when fl_content holds none yet, such as a restored one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            CollageFragmentFloderNew collageFragment = new CollageFragmentFloderNew();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, collageFragment).commit();
+        }
     }
 
     @Override
