@@ -155,8 +155,14 @@ public class PuzzleImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateAll(boolean isAll) {
+        int selected = getSelectList().size();
         for (Photo newPhoto : newPhotos) {
-            newPhoto.selected = isAll;
+            if (!isAll) {
+                newPhoto.selected = false;
+            } else if (!newPhoto.selected && count + selected <= 8) {
+                newPhoto.selected = true;
+                selected++;
+            }
         }
         puzzleImageAdapter.notifyDataSetChanged();
     }
