@@ -190,6 +190,9 @@ public class RecentDeleteActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 
     /**
@@ -306,9 +309,10 @@ public class RecentDeleteActivity extends BaseActivity {
         }
 
         //从回收站中删除，子线程中操作
+        final List<AlbumBean> beansToDelete = new ArrayList<>(selectedBeans);
         App.getThreadPool().execute(new Runnable() {
             @Override public void run() {
-                deleteToBin(selectedBeans);
+                deleteToBin(beansToDelete);
             }
         });
     }
@@ -538,8 +542,8 @@ public class RecentDeleteActivity extends BaseActivity {
 
                 String name = file.getName();
                 //获取去.后的名字
-                String target = file.getAbsolutePath()
-                        .replace(name, name.substring(1, name.length()));
+                String target = new File(file.getAbsoluteFile().getParentFile(),
+                        name.substring(1, name.length())).getAbsolutePath();
                 rename = file.renameTo(new File(target));
                 // Rescan the restored path so it shows up in media queries again.
                 TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), target);
@@ -551,8 +555,8 @@ public class RecentDeleteActivity extends BaseActivity {
 
                 String name = file.getName();
                 //获取去.后的名字
-                String target = file.getAbsolutePath()
-                        .replace(name, name.substring(1, name.length()));
+                String target = new File(file.getAbsoluteFile().getParentFile(),
+                        name.substring(1, name.length())).getAbsolutePath();
                 rename = file.renameTo(new File(target));
                 TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), target);
                 //从回收站中删除已经存在的数据
@@ -619,6 +623,7 @@ public class RecentDeleteActivity extends BaseActivity {
 
     private void hideTitle() {
         showStatus = HIDE_DELETE;
+        isSelectAll = false;
         addTopView.setVisibility(View.GONE);
         mLlBottom.setVisibility(View.GONE);
         // Leaving selection mode also resets every item in the adapter.
