@@ -264,11 +264,7 @@ public class RecentlyLookActivity extends AppCompatActivity {
                 if (albumBeans.size() == 0) {
                     finish();
                 } else {
-                    if (vpPreview.getCurrentItem() < albumBeans.size() - 1) {
-                        title.setText(FileUtils.getFilenameForPath(albumBeans.get(vpPreview.getCurrentItem() + 1).getPath()));
-                    } else if (vpPreview.getCurrentItem() > 0) {
-                        title.setText(FileUtils.getFilenameForPath(albumBeans.get(vpPreview.getCurrentItem() - 1).getPath()));
-                    }
+                    title.setText(FileUtils.getFilenameForPath(albumBeans.get(Math.min(vpPreview.getCurrentItem(), albumBeans.size() - 1)).getPath()));
                 }
             }
         });
@@ -304,6 +300,9 @@ public class RecentlyLookActivity extends AppCompatActivity {
                 }
                 albumBeans.remove(vpPreview.getCurrentItem());
                 mAdapter.notifyDataSetChanged();
+                if (albumBeans.size() == 0) {
+                    finish();
+                }
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -326,21 +325,23 @@ public class RecentlyLookActivity extends AppCompatActivity {
             String name = file.getName();
             // The restored name drops the first character of the current name. For example,
             // "/dir/.a.jpg" becomes "/dir/a.jpg".
-            String pic = file.getAbsolutePath().replace(name, name.substring(1, name.length()));
-            file.renameTo(new File(pic));
-            // A media scan is requested for the new path.
-            TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), pic);
-            // Gets the old name, still with its first character, to match the stored record.
-            deleteDumpPhoto(name);
+            String pic = new File(file.getParentFile(), name.substring(1, name.length())).getAbsolutePath();
+            if (file.renameTo(new File(pic))) {
+                // A media scan is requested for the new path.
+                TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), pic);
+                // Gets the old name, still with its first character, to match the stored record.
+                deleteDumpPhoto(name);
+            }
         } else if (albumBean.getFlag() == 1) {
             String path = albumBean.getPath();
             File file = new File(path);
             String name = file.getName();
-            String pic = file.getAbsolutePath().replace(name, name.substring(1, name.length()));
-            file.renameTo(new File(pic));
-            TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), pic);
+            String pic = new File(file.getParentFile(), name.substring(1, name.length())).getAbsolutePath();
+            if (file.renameTo(new File(pic))) {
+                TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), pic);
 
-            deleteDumpVideo(name);
+                deleteDumpVideo(name);
+            }
         }
     }
 
