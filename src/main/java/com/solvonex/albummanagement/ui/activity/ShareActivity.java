@@ -184,11 +184,18 @@ public class ShareActivity extends BaseActivity {
 
                             @Override
                             public void onIOFailed(IOException e) {
-
+                                if (mProgressBarShare != null) {
+                                    mProgressBarShare.setVisibility(View.GONE);
+                                    imageView_share.setVisibility(View.VISIBLE);
+                                }
                             }
 
                             @Override
                             public void onCreateDirFailed() {
+                                if (mProgressBarShare != null) {
+                                    mProgressBarShare.setVisibility(View.GONE);
+                                    imageView_share.setVisibility(View.VISIBLE);
+                                }
                             }
                         });
             }
@@ -214,10 +221,18 @@ public class ShareActivity extends BaseActivity {
 
                             @Override
                             public void onIOFailed(IOException e) {
+                                if (mProgressBarSave != null) {
+                                    mProgressBarSave.setVisibility(View.INVISIBLE);
+                                    imageView_save.setVisibility(View.VISIBLE);
+                                }
                             }
 
                             @Override
                             public void onCreateDirFailed() {
+                                if (mProgressBarSave != null) {
+                                    mProgressBarSave.setVisibility(View.INVISIBLE);
+                                    imageView_save.setVisibility(View.VISIBLE);
+                                }
                             }
                         });
                 // Logged on every click, before and regardless of the save result.
