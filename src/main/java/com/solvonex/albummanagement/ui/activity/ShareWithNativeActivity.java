@@ -146,11 +146,12 @@ public class ShareWithNativeActivity extends BaseActivity {
 
                         @Override
                         public void onIOFailed(IOException e) {
-
+                            onSaveFailed(mProgressBarShare, imageView_share);
                         }
 
                         @Override
                         public void onCreateDirFailed() {
+                            onSaveFailed(mProgressBarShare, imageView_share);
                         }
                     });
         });
@@ -172,10 +173,12 @@ public class ShareWithNativeActivity extends BaseActivity {
 
                         @Override
                         public void onIOFailed(IOException e) {
+                            onSaveFailed(mProgressBarSave, imageView_save);
                         }
 
                         @Override
                         public void onCreateDirFailed() {
+                            onSaveFailed(mProgressBarSave, imageView_save);
                         }
                     });
             // Logged on every click, before and regardless of the save result.
@@ -194,6 +197,14 @@ public class ShareWithNativeActivity extends BaseActivity {
     private void postSaveSuccess() {
         // Posted sticky so a subscriber that registers later still receives it.
         EventBus.getDefault().postSticky(new FinishActivityEvent(true));
+    }
+
+    private void onSaveFailed(ProgressBar progressBar, ImageView icon) {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+            icon.setVisibility(View.VISIBLE);
+            ToastUtils.show(ShareWithNativeActivity.this, "Save failed");
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
