@@ -654,10 +654,11 @@ public class SortItemActivity extends BaseActivity {
             deleteSelected(true);
             // deleteSelected must run first, because it rebuilds selectedToDelete from the entries
             // marked 1. The background task then moves exactly those entries to the bin.
+            final List<AlbumBean> toBin = new ArrayList<>(selectedToDelete);
             App.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    deleteToBin(selectedToDelete);
+                    deleteToBin(toBin);
                 }
             });
 
@@ -941,6 +942,7 @@ public class SortItemActivity extends BaseActivity {
         builder.setPositiveButton(getResources().getString(R.string.confirm),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        showStatus = 2;
                         hideTitle();
                         // HIDE_DELETE is 2, so this post reaches changeUI as type 2, and that
                         // handler removes the chosen entries and moves them to the bin. The dialog
