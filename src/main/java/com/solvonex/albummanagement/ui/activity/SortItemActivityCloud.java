@@ -41,7 +41,9 @@ import com.solvonex.albummanagement.ui.adpter.SortImageAdapter;
 import com.solvonex.albummanagement.ui.fragment.DeleteFinishFragment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,9 +157,9 @@ public class SortItemActivityCloud extends BaseActivity {
         // clear/addAll so the adapter keeps seeing the current data.
         mAdapter = new SortImageAdapter(this, mList);
         mTask = new ProcessDataTask(mAdapter);
-        // The task is given mList itself. When it finishes, it replaces the contents of mList with
-        // the sorted copy on the main thread.
-        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{mList});
+        // The task is given a copy of mList. When it finishes, it replaces the contents of mList
+        // with the sorted copy on the main thread, keeping only items still in mList.
+        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{new ArrayList<AlbumBean>(mList)});
         rvPhoto.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new SortImageAdapter.OnItemClickListener() {
             @Override
@@ -429,7 +431,7 @@ public class SortItemActivityCloud extends BaseActivity {
                     String mediatype = mVideoCursor.getString(mVideoCursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
                     // A video is kept only if its size and duration are both positive. Rows with a
                     // null duration are skipped before parsing.
-                    if (Integer.valueOf(size) > 0 && duration != null) {
+                    if (Long.valueOf(size) > 0 && duration != null) {
                         if (Integer.valueOf(duration) > 0) {
                             AlbumBean item = new AlbumBean();
                             item.setAddDate(time);
@@ -485,6 +487,7 @@ public class SortItemActivityCloud extends BaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void removeOneItem(RemoveStickyEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getType() == 0) {
             for (AlbumBean item : mList) {
                 if (event.getPath().equals(item.getPath())) {
@@ -512,13 +515,14 @@ public class SortItemActivityCloud extends BaseActivity {
             }
             mAdapter.notifyDataSetChanged();
         } else if (event.getType() == 2) {//确认删除
-            // Order matters here. deleteSelected fills selectedList on the main thread before the
-            // pool thread reads it to move the files.
+            // Order matters here. deleteSelected fills selectedList on the main thread before a
+            // copy of it is handed to the pool thread to move the files.
             deleteSelected(true);
+            final List<AlbumBean> toBin = new ArrayList<>(selectedList);
             App.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    deleteToBin(selectedList);
+                    deleteToBin(toBin);
                 }
             });
 
@@ -708,6 +712,7 @@ public class SortItemActivityCloud extends BaseActivity {
         ivRight.setVisibility(View.GONE);
         tvRight.setVisibility(View.VISIBLE);
         tvRight.setText(R.string.select_all);
+        isSelectAll = false;
 
         tvLeftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -847,8 +852,13 @@ public class SortItemActivityCloud extends BaseActivity {
             super.onPostExecute(params);
             // Runs on the main thread. The shared list is refilled in place so the adapter, which
             // holds the same instance, sees the new order.
+            Set<AlbumBean> current = new HashSet<>(mList);
             mList.clear();
-            mList.addAll(params);
+            for (AlbumBean bean : params) {
+                if (bean.getPath() == null || current.contains(bean)) {
+                    mList.add(bean);
+                }
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
