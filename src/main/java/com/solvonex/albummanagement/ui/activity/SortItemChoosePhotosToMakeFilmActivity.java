@@ -160,13 +160,13 @@ public class SortItemChoosePhotosToMakeFilmActivity extends BaseActivity {
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, 3);
         rvPhoto.setLayoutManager(mGridLayoutManager);
 
-        // The adapter and the task both get mList. updateList later refills this same list in
+        // The adapter gets mList and the task a copy of it. updateList later refills this same list in
         // place and notifies the adapter, so the field must keep pointing at this list object.
         mAdapter = new SortImageAdapter(this, mList);
         mTask = new ProcessDataTask(mAdapter);
         // The shared pool lets this task run alongside other AsyncTasks instead of queuing behind
-        // them. The only parameter is mList.
-        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{mList});
+        // them. The only parameter is a copy of mList.
+        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{new ArrayList<>(mList)});
         rvPhoto.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new SortImageAdapter.OnItemClickListener() {
             @Override
@@ -457,7 +457,7 @@ public class SortItemChoosePhotosToMakeFilmActivity extends BaseActivity {
                         if(!mOldAlbum.containsKey(path)) {
                             // A video needs a size and a duration above zero. A null duration is
                             // rejected before it is parsed.
-                            if (Integer.valueOf(bucketId) > 0 && null != duration && Integer.valueOf(duration) > 0) {
+                            if (Long.valueOf(bucketId) > 0 && null != duration && Integer.valueOf(duration) > 0) {
                                 AlbumBean albumBean1 = new AlbumBean();
                                 albumBean1.setAddDate(date);
                                 albumBean1.setPath(path);
@@ -506,12 +506,13 @@ public class SortItemChoosePhotosToMakeFilmActivity extends BaseActivity {
     }
 
     /**
-     * EventBus keeps the last sticky RemoveStickyEvent and delivers it again on every onStart,
-     * since nothing here removes it. Type 0 marks the row with the matching path as chosen, then
+     * EventBus keeps the last sticky RemoveStickyEvent until this handler removes it on its first
+     * delivery. Type 0 marks the row with the matching path as chosen, then
      * drops every chosen row. It shows no finish dialog and moves nothing to the bin.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void removeOneItem(RemoveStickyEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getType() == 0) {
             for (AlbumBean item : mList) {
                 if (event.getPath().equals(item.getPath()))
@@ -543,10 +544,11 @@ public class SortItemChoosePhotosToMakeFilmActivity extends BaseActivity {
             deleteSelected(true);
             // deleteSelected must run first, because it rebuilds deleteList, which this background
             // job then moves to the bin.
+            final List<AlbumBean> toDelete = new ArrayList<>(deleteList);
             App.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    deleteToBin(deleteList);
+                    deleteToBin(toDelete);
                 }
             });
         } else if (event.getType() == 3) {
@@ -646,7 +648,7 @@ public class SortItemChoosePhotosToMakeFilmActivity extends BaseActivity {
     }
 
     /**
-     * Raw AsyncTask. doInBackground receives {mList}, and onPostExecute replaces the contents of
+     * Raw AsyncTask. doInBackground receives a copy of mList, and onPostExecute replaces the contents of
      * mList with the sorted result on the main thread.
      */
     private class ProcessDataTask extends AsyncTask {
@@ -706,7 +708,7 @@ public class SortItemChoosePhotosToMakeFilmActivity extends BaseActivity {
         // only the first time. The null checks keep later events from inflating again.
         ViewStub buttomstub = findView(R.id.view_stub_below);
         ViewStub topstub = findView(R.id.view_stub_top);
-        topstub.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_more_bg_without_coner));
+        if (topstub != null) topstub.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_more_bg_without_coner));
         if (buttomstub != null) buttomstub.inflate();
         if (topstub != null) topstub.inflate();
         // The bars are looked up by their inflated layout ids, which still resolve after the stubs
