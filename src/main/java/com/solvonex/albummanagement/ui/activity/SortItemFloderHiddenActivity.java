@@ -39,7 +39,10 @@ import com.solvonex.albummanagement.ui.adpter.SortImageAdapter;
 import com.solvonex.albummanagement.ui.fragment.DeleteFinishHiddenPhotosFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,7 +89,7 @@ public class SortItemFloderHiddenActivity extends BaseActivity {
     private View addTopView;
     private View addBelowView;
     /**
-     * Filled by deleteSelected on the main thread and read by the background deleteToBin task.
+     * Filled by deleteSelected on the main thread; a copy is handed to the background deleteToBin task.
      */
     List<AlbumBean> toDeleteList = new ArrayList<>();
     private List<AlbumBean> mList = new ArrayList<>();
@@ -148,7 +151,7 @@ public class SortItemFloderHiddenActivity extends BaseActivity {
         mTask = new ProcessDataTask(mAdapter);
         // Runs on the shared pool rather than the serial default executor, so it does not wait
         // behind other AsyncTasks.
-        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mList);
+        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<AlbumBean>(mList));
         rvPhoto.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new SortImageAdapter.OnItemClickListener() {
             @Override
@@ -208,8 +211,17 @@ public class SortItemFloderHiddenActivity extends BaseActivity {
          */
         protected void replaceListAndRefresh(List<AlbumBean> returnList) {
             super.onPostExecute(returnList);
+            // Items removed from mList while the task ran stay removed.
+            Set<AlbumBean> present = Collections.newSetFromMap(new IdentityHashMap<AlbumBean, Boolean>());
+            present.addAll(mList);
+            List<AlbumBean> kept = new ArrayList<>();
+            for (AlbumBean b : returnList) {
+                if (b == null || b.getPath() == null || present.contains(b)) {
+                    kept.add(b);
+                }
+            }
             mList.clear();
-            mList.addAll(returnList);
+            mList.addAll(kept);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -318,7 +330,7 @@ public class SortItemFloderHiddenActivity extends BaseActivity {
                         String display_name = cursorVideo.getString(cursorVideo.getColumnIndex
                                 (MediaStore.Images.Media.DISPLAY_NAME));
                         String type = cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
-                        if (Integer.valueOf(size) > 0 && (duration != null && Integer.valueOf(duration) > 0)) {
+                        if (Long.valueOf(size) > 0 && (duration != null && Long.valueOf(duration) > 0)) {
                             AlbumBean bean = new AlbumBean();
                             bean.setAddDate(add_date);
                             bean.setPath(path);
@@ -596,15 +608,16 @@ public class SortItemFloderHiddenActivity extends BaseActivity {
             }
             mAdapter.notifyDataSetChanged();
         } else if (changeUIEvent.getType() == 10) {
-            // Order matters here: deleteSelected fills toDeleteList, which the background task
-            // then hands to deleteToBin.
+            // Order matters here: deleteSelected fills toDeleteList, a copy of which the background
+            // task then hands to deleteToBin.
             deleteSelected(true);
+            final List<AlbumBean> hideList = new ArrayList<>(toDeleteList);
             // Moving the files runs off the main thread. The grid has already been updated by
             // then.
             App.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    deleteToBin(toDeleteList);
+                    deleteToBin(hideList);
                 }
             });
         } else if (changeUIEvent.getType() == 3) {
@@ -794,6 +807,7 @@ public class SortItemFloderHiddenActivity extends BaseActivity {
         ivTitleRight.setVisibility(View.GONE);
         tvTitleRight.setVisibility(View.VISIBLE);
         tvTitleRight.setText(R.string.select_all);
+        isSelectAll = false;
         flTitleLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
