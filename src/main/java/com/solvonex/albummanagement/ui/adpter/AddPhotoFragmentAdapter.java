@@ -225,8 +225,7 @@ public class AddPhotoFragmentAdapter extends BaseRecyclerAdapter<AlbumBean, Recy
             }
             notifyDataSetChanged();
             EventBus.getDefault().post(new ChangeMainTitleEvent(0));
-            // Returning false leaves the long press unconsumed.
-            return false;
+            return true;
         }
     }
 
@@ -268,22 +267,27 @@ public class AddPhotoFragmentAdapter extends BaseRecyclerAdapter<AlbumBean, Recy
     // Updates the "whole day selected" state of the title row the given item belongs to.
     private void setSelectIconStatus(boolean needSelect, int position) {
 
-        // Walks back to the nearest row whose path is null, which is taken to be the day header.
+        // Walks back to the nearest row whose path is null and is not an ad, which is taken to be
+        // the day header.
         int firstItemPosition = position;
-        while (firstItemPosition < datas.size()) {
-            if (datas.get(firstItemPosition).getPath() == null) {
+        while (firstItemPosition >= 0) {
+            if (datas.get(firstItemPosition).getPath() == null && !datas.get(firstItemPosition).isAd()) {
                 break;
             }
             firstItemPosition--;
+        }
+        if (firstItemPosition < 0) {
+            return;
         }
         boolean chooseOneDay = datas.get(firstItemPosition).isChooseOneDay();
         if (needSelect) {
             if (!chooseOneDay) {
                 int nextPosition = firstItemPosition + 1;
-                // When selecting, the header flag is set only if every row from the header up to
-                // the next null-path row, or the end of the list, is now in state 1.
+                // When selecting, the header flag is set only if every non-ad row from the header
+                // up to the next null-path row that is not an ad, or the end of the list, is now in
+                // state 1.
                 while (nextPosition < datas.size()) {
-                    if (datas.get(nextPosition).getPath() != null && datas.get(nextPosition).getIsChoose() == 1) {
+                    if ((datas.get(nextPosition).getPath() != null && datas.get(nextPosition).getIsChoose() == 1) || datas.get(nextPosition).isAd()) {
                         nextPosition++;
                     } else {
                         break;
@@ -304,8 +308,8 @@ public class AddPhotoFragmentAdapter extends BaseRecyclerAdapter<AlbumBean, Recy
     }
 
     /**
-     * Header "select/unselect" button. It sets every row after the header to 0 or to 1, until the
-     * next row that has a null path and is not an ad.
+     * Header "select/unselect" button. It sets every row after the header to 0 or, except ad rows,
+     * to 1, until the next row that has a null path and is not an ad.
      */
     private class ChooseOnDayClickListener implements View.OnClickListener {
 
@@ -334,7 +338,8 @@ public class AddPhotoFragmentAdapter extends BaseRecyclerAdapter<AlbumBean, Recy
                 cursor = position;
                 cursor++;
                 while (cursor < datas.size() && (datas.get(cursor).getPath() != null || datas.get(cursor).isAd())) {
-                    datas.get(cursor).setIsChoose(1);
+                    if (!datas.get(cursor).isAd())
+                        datas.get(cursor).setIsChoose(1);
                     cursor++;
                 }
                 datas.get(position).setChooseOneDay(true);
@@ -394,6 +399,8 @@ public class AddPhotoFragmentAdapter extends BaseRecyclerAdapter<AlbumBean, Recy
         for (AlbumBean bean : datas) {
             if (bean.getPath() != null)
                 bean.setIsChoose(2);
+            else
+                bean.setChooseOneDay(false);
         }
         notifyItemRangeChanged(0, datas.size(), "haha");
     }
