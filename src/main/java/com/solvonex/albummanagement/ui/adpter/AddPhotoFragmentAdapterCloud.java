@@ -211,9 +211,9 @@ public class AddPhotoFragmentAdapterCloud extends BaseRecyclerAdapter<AlbumBean,
             }
             notifyDataSetChanged();
             EventBus.getDefault().post(new ChangeMainTitleEvent(0));
-            // Returning false leaves the event unconsumed, so the item's click listener also runs
+            // Returning true consumes the event, so the item's click listener does not also run
             // when the finger lifts.
-            return false;
+            return true;
         }
     }
 
@@ -353,13 +353,13 @@ public class AddPhotoFragmentAdapterCloud extends BaseRecyclerAdapter<AlbumBean,
     }
 
     /**
-     * True when at least one row, header or content, has the given status.
+     * True when at least one content row has the given status.
      */
     private boolean getSelectCount(int status) {
         int count = 0;
         for (AlbumBean bean :
                 datas) {
-            if (bean.getIsChoose() == status) {
+            if (!TextUtils.isEmpty(bean.getPath()) && bean.getIsChoose() == status) {
                 count++;
             }
         }
