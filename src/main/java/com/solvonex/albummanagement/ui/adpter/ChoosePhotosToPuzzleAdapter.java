@@ -230,7 +230,7 @@ public class ChoosePhotosToPuzzleAdapter extends BaseRecyclerAdapter<AlbumBean, 
     private void setSelectIconStatus(boolean selected, int position) {
         // walk back to the date title of this item's day
         int currentTip = position;
-        while (currentTip < datas.size() && datas.get(currentTip).getPath() != null) {
+        while (currentTip < datas.size() && (datas.get(currentTip).getPath() != null || datas.get(currentTip).isAd())) {
             currentTip--;
         }
         boolean chooseOneDay = datas.get(currentTip).isChooseOneDay();
@@ -240,16 +240,15 @@ public class ChoosePhotosToPuzzleAdapter extends BaseRecyclerAdapter<AlbumBean, 
             // The title is marked only if every item up to the next title is selected. Any other
             // state stops the scan without changes.
             int nextTip = currentTip + 1;
-            while (nextTip < datas.size() && datas.get(nextTip).getPath() != null) {
-                if (datas.get(nextTip).getIsChoose() == 1) {
+            while (nextTip < datas.size() && (datas.get(nextTip).getPath() != null || datas.get(nextTip).isAd())) {
+                if (datas.get(nextTip).isAd() || datas.get(nextTip).getIsChoose() == 1) {
                     nextTip++;
                 } else {
                     return;
                 }
             }
-            // The scan must end on another title. The last day in the list, whose scan runs off
-            // the end, is never marked here.
-            if (nextTip < datas.size() && datas.get(nextTip).getPath() == null) {
+            // The scan ends on another title, or at the end of the list for the last day.
+            if (nextTip >= datas.size() || datas.get(nextTip).getPath() == null) {
                 datas.get(currentTip).setChooseOneDay(true);
                 // Only being non-null matters for this payload; it marks a partial update of the
                 // title row.
@@ -322,6 +321,8 @@ public class ChoosePhotosToPuzzleAdapter extends BaseRecyclerAdapter<AlbumBean, 
         for (AlbumBean data : datas) {
             if (data.getPath() != null) {
                 data.setIsChoose(2);
+            } else {
+                data.setChooseOneDay(false);
             }
         }
         notifyItemRangeChanged(0, datas.size(), "haha");
@@ -450,9 +451,10 @@ public class ChoosePhotosToPuzzleAdapter extends BaseRecyclerAdapter<AlbumBean, 
                 endIndex = position;
                 endIndex++;
                 // The day runs until the next row that has a null path and is not an ad. Ad rows
-                // inside the day are included and get the same state.
+                // inside the day are passed over and keep their state.
                 while (endIndex < datas.size() && (datas.get(endIndex).getPath() != null || datas.get(endIndex).isAd())) {
-                    datas.get(endIndex).setIsChoose(2);
+                    if (!datas.get(endIndex).isAd())
+                        datas.get(endIndex).setIsChoose(2);
                     endIndex++;
                 }
                 datas.get(position).setChooseOneDay(false);
@@ -463,7 +465,8 @@ public class ChoosePhotosToPuzzleAdapter extends BaseRecyclerAdapter<AlbumBean, 
                 endIndex = position;
                 endIndex++;
                 while (endIndex < datas.size() && (datas.get(endIndex).getPath() != null || datas.get(endIndex).isAd())) {
-                    datas.get(endIndex).setIsChoose(1);
+                    if (!datas.get(endIndex).isAd())
+                        datas.get(endIndex).setIsChoose(1);
                     endIndex++;
                 }
                 datas.get(position).setChooseOneDay(true);
