@@ -114,7 +114,7 @@ public class CleanAdapter extends RecyclerView.Adapter<CleanAdapter.CleanViewHol
     }
 
     @Override
-    public void onBindViewHolder(CleanViewHolder holder, final int position) {
+    public void onBindViewHolder(final CleanViewHolder holder, final int position) {
         // A null bean returns early, so the recycled holder keeps whatever the previous binding
         // set.
         final CleanBean cleanBean = mBeans.get(position);
@@ -125,6 +125,11 @@ public class CleanAdapter extends RecyclerView.Adapter<CleanAdapter.CleanViewHol
         // by MyFontSpan.
         holder.immediateClean.setText(getRadiusGradientSpan(holder.immediateClean.getContext().getString(R.string.clean_im), Color.parseColor("#01b0f1"), Color.parseColor("#5677FC")));
         int type = cleanBean.getType();
+        holder.itemView.setVisibility(View.VISIBLE);
+        Glide.with(holder.itemView.getContext()).load(R.drawable.iv_moren).into(holder.item1);
+        Glide.with(holder.itemView.getContext()).load(R.drawable.iv_moren).into(holder.item2);
+        Glide.with(holder.itemView.getContext()).load(R.drawable.iv_moren).into(holder.item3);
+        Glide.with(holder.itemView.getContext()).load(R.drawable.iv_moren).into(holder.item4);
         // Formats getSize() as a human-readable size string for the current locale.
         String s = Formatter.formatFileSize(holder.itemView.getContext(), cleanBean.getSize());
         holder.count.setText("" + s);
@@ -153,14 +158,14 @@ public class CleanAdapter extends RecyclerView.Adapter<CleanAdapter.CleanViewHol
                     }
                     break;
                 }
-                // With four or more similar photos, slot one shows index 1 on the first pass.
+                // With four or more similar photos, slot one shows index 0 on the first pass.
                 // Slots two to four then take, in list order from index 1, the photos whose
                 // getType() is 6. Loading stops once loadCount reaches 4, or when the list runs
                 // out before four matches are found.
                 int loadCount = 0;
                 for (int i = 0; i < similarPhotos.size(); i++) {
                     if (loadCount == 0) {
-                        Glide.with(holder.itemView.getContext()).load(similarPhotos.get(1).getImagePath()).into(holder.item1);
+                        Glide.with(holder.itemView.getContext()).load(similarPhotos.get(0).getImagePath()).into(holder.item1);
                         loadCount++;
                     } else if (loadCount == 1) {
                         PhotoUpImageItem photoUpImageItem = similarPhotos.get(i);
@@ -296,8 +301,9 @@ public class CleanAdapter extends RecyclerView.Adapter<CleanAdapter.CleanViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position, cleanBean);
+                int adapterPosition = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(adapterPosition, cleanBean);
                 }
             }
         });
@@ -352,7 +358,7 @@ public class CleanAdapter extends RecyclerView.Adapter<CleanAdapter.CleanViewHol
     }
 
     /**
-     * Receives the position that was bound and the bean shown in that row.
+     * Receives the current adapter position of the row and the bean shown in that row.
      */
     public interface onItemClickListener {
         void onItemClick(int position, CleanBean cleanBean);
