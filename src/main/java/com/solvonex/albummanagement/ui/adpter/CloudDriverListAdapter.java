@@ -143,7 +143,7 @@ public class CloudDriverListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the click listener can also
+                // Returning true consumes the long press, so the click listener does not also
                 // fire when the finger lifts.
                 mHolder2.mIv.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -151,7 +151,7 @@ public class CloudDriverListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         if (mCallBack != null) {
                             mCallBack.onLongCallBack();
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
