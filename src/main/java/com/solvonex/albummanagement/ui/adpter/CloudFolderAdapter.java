@@ -46,12 +46,13 @@ public class CloudFolderAdapter extends RecyclerView.Adapter<CloudFolderAdapter.
         final FolderBean folderBean = mList.get(position);
         if (folderBean != null) {
             List<AlbumBean> vides = folderBean.getVides();
-            // A null or empty list shows a count of "0" and loads no cover.
+            // A null or empty list shows a count of "0" and clears the cover.
             if (vides != null && vides.size() > 0) {
                 // The first entry's path is used as the folder cover.
                 Glide.with(context).load(vides.get(0).getPath()).into(holder.mImAlbum);
                 holder.mTvSortAlbumNumber.setText(vides.size() + "");
             } else {
+                Glide.with(context).load((String) null).into(holder.mImAlbum);
                 holder.mTvSortAlbumNumber.setText("0");
             }
 
