@@ -71,6 +71,8 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.Vi
         // setVisiableTypeText must be called before rows are bound for names to be hidden.
         if (!visiableTypeName) {
             holder.typeName.setVisibility(View.GONE);
+        } else {
+            holder.typeName.setVisibility(View.VISIBLE);
         }
 
         if (mList.get(position).isChecked()) {
@@ -101,8 +103,9 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.Vi
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        List<ImageProcessBean> copy = new ArrayList<>(list);
         mList.clear();
-        mList.addAll(list);
+        mList.addAll(copy);
         notifyDataSetChanged();
     }
 
