@@ -379,8 +379,8 @@ public class PhotoMainAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
         @Override
         public boolean onLongClick(View v) {
             // The pressed item becomes 1. Every other row not already 1 becomes 2, title and
-            // backup rows included. Returning false leaves the long press unconsumed, so the click
-            // listener can still fire on release.
+            // backup rows included. Returning true consumes the long press, so the click
+            // listener does not fire on release.
             playVibration();
 
             for (int i = 0; i < datas.size(); i++) {
@@ -399,7 +399,7 @@ public class PhotoMainAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
             notifyDataSetChanged();
             // Event 0 tells the main title that selection mode has started.
             EventBus.getDefault().post(new ChangeMainTitleEvent(0));
-            return false;
+            return true;
         }
     }
 
@@ -408,7 +408,7 @@ public class PhotoMainAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
         int b = s;
         // Walks backward from s to the nearest row with a null path, which is that day's title.
         // There must be a title above s. For example, with a title at 5 and s = 8, b ends at 5.
-        while (b < datas.size() && datas.get(b).getPath() != null) {
+        while (b < datas.size() && (datas.get(b).getPath() != null || datas.get(b).isAd())) {
             b--;
         }
         boolean chooseOneDay = datas.get(b).isChooseOneDay();    //这一天全选了状态
@@ -419,8 +419,8 @@ public class PhotoMainAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
 
                 //遍历这一天的item，如果全部选中，则全选图标亮
                 while (a < datas.size()
-                        && datas.get(a).getPath() != null
-                        && datas.get(a).getIsChoose() == 1) {
+                        && (datas.get(a).isAd() || (datas.get(a).getPath() != null
+                        && datas.get(a).getIsChoose() == 1))) {
                     a++;
                 }
                 if (a >= datas.size() || datas.get(a).getPath() == null) {
@@ -535,8 +535,8 @@ public class PhotoMainAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
     public List<AlbumBean> getSelectedItems() {
         List<AlbumBean> selectItems = new ArrayList<>();
         for (AlbumBean data : datas) {
-            // Unlike getSelectCount(), this applies no path or ad filter.
-            if (data.getIsChoose() == 1) {
+            // Like getSelectCount(), only selected rows that have a path and are not ads.
+            if (data.getPath() != null && data.getIsChoose() == 1 && !data.isAd()) {
                 selectItems.add(data);
             }
         }
@@ -559,6 +559,8 @@ public class PhotoMainAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
         for (AlbumBean data : datas) {
             if (data.getPath() != null) {
                 data.setIsChoose(2);
+            } else {
+                data.setChooseOneDay(false);
             }
         }
         notifyItemRangeChanged(0, datas.size(),"haha");
@@ -566,12 +568,13 @@ public class PhotoMainAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
 
     //重置所有item
     public void resetAllItem() {
-        // Leaves selection mode: rows with a path go back to 0, and rows without a path get their
-        // whole-day flag cleared.
+        // Leaves selection mode: rows with a path go back to 0, and rows without a path also go
+        // back to 0 and get their whole-day flag cleared.
         for (AlbumBean data : datas){
             if (data.getPath() != null) {
                 data.setIsChoose(0);
             }else{
+                data.setIsChoose(0);
                 data.setChooseOneDay(false);
             }
         }
