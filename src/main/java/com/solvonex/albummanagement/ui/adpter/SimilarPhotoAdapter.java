@@ -140,13 +140,10 @@ public class SimilarPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        super.onBindViewHolder(holder, position, payloads);
-
-
         // Without a payload, the row is fully rebound. With a payload, only content rows refresh
         // their check icon, and title rows are left as they are.
         if (payloads == null || payloads.isEmpty()) {
-            onBindViewHolder(holder, position);
+            super.onBindViewHolder(holder, position, payloads);
         } else {
             if (holder instanceof ContentViewHolder) {
                 ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
