@@ -220,8 +220,8 @@ public class SortImageAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
             } else {
                 EventBus.getDefault().post(new ChangeMainTitleEvent(0, 1));
             }
-            // Returns false, so the long click is reported as not consumed.
-            return false;
+            // Returns true, so the long click is reported as consumed.
+            return true;
         }
     }
 
@@ -248,11 +248,6 @@ public class SortImageAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
                 // Passing a non-empty payload lets the default animator rebind the same holder
                 // instead of cross-fading it.
                 notifyItemRangeChanged(position, size - position, "haha");
-                if (SortImageAdapter.this.type == 1) {
-                    EventBus.getDefault().post(new RecentDeleteEvent(2, 1));
-                } else {
-                    EventBus.getDefault().post(new ChangeMainTitleEvent(5, 1));
-                }
             } else {
                 size = position;
                 size++;
@@ -264,7 +259,7 @@ public class SortImageAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
                 notifyItemRangeChanged(position, size - position, "haha");
             }
             // Reports 1 when no row is in state 1 or 2, meaning selection mode has ended, and 0
-            // otherwise. After a deselect, this can post a second event on top of the one above.
+            // otherwise. This is the only event posted after a deselect.
             if (!getSelectCount(1) && !getSelectCount(2)) {
                 if (SortImageAdapter.this.type == 1) {
                     EventBus.getDefault().post(new RecentDeleteEvent(2, 1));
@@ -381,7 +376,7 @@ public class SortImageAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
     public List<AlbumBean> getSelectedItems() {
         List<AlbumBean> selected = new ArrayList<>();
         for (AlbumBean bean : datas) {
-            if (bean.getIsChoose() == 1) {
+            if (bean.getIsChoose() == 1 && !bean.isAd()) {
                 selected.add(bean);
             }
         }
@@ -433,7 +428,7 @@ public class SortImageAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
             return;
         int temp = pos;
         while (temp >= 0)
-            if (datas.get(temp).getPath() == null) {
+            if (datas.get(temp).getPath() == null && !datas.get(temp).isAd()) {
                 break;
             } else {
                 temp--;
@@ -441,17 +436,18 @@ public class SortImageAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
         boolean chooseOneDay = datas.get(temp).isChooseOneDay();
         if (isChoose) { // 选中
             if (!chooseOneDay) {
-                // The day is marked chosen only when the forward scan reaches the next title and
+                // The day is marked chosen only when the forward scan reaches the next title or the
+                // end of the list and
                 // every row before it is in state 1.
                 int size = temp + 1;
-                while (size < datas.size() && datas.get(size).getPath() != null) {
-                    if (datas.get(size).getIsChoose() == 1) {
+                while (size < datas.size() && (datas.get(size).getPath() != null || datas.get(size).isAd())) {
+                    if (datas.get(size).isAd() || datas.get(size).getIsChoose() == 1) {
                         size++;
                         continue;
                     } else
                         break;
                 }
-                if (size < datas.size() && datas.get(size).getPath() == null) {
+                if (size >= datas.size() || datas.get(size).getPath() == null) {
                     datas.get(temp).setChooseOneDay(true);
                     notifyItemChanged(temp, "haha");
 
@@ -471,7 +467,7 @@ public class SortImageAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerVie
     private boolean getSelectCount(int type) {
         int temp = 0;
         for (AlbumBean bean : datas) {
-            if (bean.getIsChoose() == type) {
+            if (bean.getPath() != null && bean.getIsChoose() == type) {
                 temp++;
             }
         }
