@@ -253,7 +253,7 @@ public class SortImageCreatFloderAdapter extends BaseRecyclerAdapter<AlbumBean, 
     public int getSelectCount() {
         int count = 0;
         for (AlbumBean bean : datas) {
-            // Ad slots are not counted. getSelectedItems below does not skip them.
+            // Ad slots are not counted. getSelectedItems below skips them too.
             if (bean.getIsChoose() == 1 && !bean.isAd()) {
                 count++;
             }
@@ -298,7 +298,7 @@ public class SortImageCreatFloderAdapter extends BaseRecyclerAdapter<AlbumBean, 
     public List<AlbumBean> getSelectedItems() {
         List<AlbumBean> list = new ArrayList<>();
         for (AlbumBean bean : datas) {
-            if (bean.getIsChoose() == 1) {
+            if (bean.getIsChoose() == 1 && !bean.isAd()) {
                 list.add(bean);
             }
         }
@@ -393,7 +393,7 @@ public class SortImageCreatFloderAdapter extends BaseRecyclerAdapter<AlbumBean, 
             if (isSelect) {
 
                 // Counts the consecutive selected rows after the title. The day is marked fully
-                // selected only when this run reaches the next title.
+                // selected only when this run reaches the next title or the end of the list.
                 index = position + 1;
                 while (index < datas.size() && datas.get(index).getPath() != null) {
                     if (datas.get(index).getIsChoose() == 1) {
@@ -403,7 +403,7 @@ public class SortImageCreatFloderAdapter extends BaseRecyclerAdapter<AlbumBean, 
                     }
                 }
 
-                if (index < datas.size() && datas.get(index).getPath() == null) {
+                if (index >= datas.size() || datas.get(index).getPath() == null) {
                     datas.get(position).setChooseOneDay(true);
                     notifyItemChanged(position, "haha");
                 }
