@@ -63,6 +63,7 @@ public class StartMakingPhotoAdapter extends BaseRecyclerAdapter<AlbumBean, Star
             holder.select.setVisibility(View.GONE);
             Glide.with(context).load(R.drawable.ic_add).into(holder.icon);
             // Clears the background so a recycled holder does not keep a previous row's image.
+            Glide.with(context).clear(holder.bg);
             holder.bg.setImageResource(0);
         } else if (mBean.getFlag() == 3) {
             holder.name.setText(mBean.getDisplayName());
