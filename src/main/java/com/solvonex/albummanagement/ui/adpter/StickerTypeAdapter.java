@@ -95,6 +95,11 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.
                 params.height = itemViewWidth;
             }
             holder.itemView.setLayoutParams(params);
+        } else {
+            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+            params.width = holder.originalWidth;
+            params.height = holder.originalHeight;
+            holder.itemView.setLayoutParams(params);
         }
 
         Glide.with(context).load(mList.get(position).getImageId()).into(holder.typeIcon);
@@ -151,8 +156,9 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        List<ImageProcessBean> copy = new ArrayList<>(data);
         mList.clear();
-        mList.addAll(data);
+        mList.addAll(copy);
         notifyDataSetChanged();
     }
 
@@ -166,10 +172,14 @@ public class StickerTypeAdapter extends RecyclerView.Adapter<StickerTypeAdapter.
         ImageView typeIcon;
         @BindView(R.id.tv_item_sticker_type)
         TextView typeName;
+        int originalWidth;
+        int originalHeight;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            originalWidth = itemView.getLayoutParams().width;
+            originalHeight = itemView.getLayoutParams().height;
         }
     }
 
