@@ -330,7 +330,7 @@ public class StoryDetailAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerV
         // title must exist at or before pos.
         while (index < datas.size()) {
             AlbumBean albumBean = datas.get(index);
-            if (albumBean.getPath() != null) {
+            if (albumBean.getPath() != null || albumBean.isAd()) {
                 index--;
             } else {
                 break;
@@ -345,8 +345,8 @@ public class StoryDetailAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerV
                 // next title.
                 while (index2 < datas.size()) {
                     AlbumBean albumBean = datas.get(index2);
-                    if (albumBean.getPath() != null) {
-                        if (albumBean.getIsChoose() != 1) {
+                    if (albumBean.getPath() != null || albumBean.isAd()) {
+                        if (!albumBean.isAd() && albumBean.getIsChoose() != 1) {
                             break;
                         }
                         index2++;
@@ -355,8 +355,8 @@ public class StoryDetailAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerV
                     }
                 }
                 // The day counts as fully selected only if the scan ended on the next null-path
-                // title. Reaching the end of the list does not mark it.
-                if (index2 < datas.size() && datas.get(index2).getPath() == null) {//当天都选中
+                // title or at the end of the list.
+                if (index2 >= datas.size() || datas.get(index2).getPath() == null) {//当天都选中
                     datas.get(index).setChooseOneDay(true);
                     // The non-null payload lets the item animator rebind the row in place rather
                     // than cross-fading it.
@@ -528,9 +528,9 @@ public class StoryDetailAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerV
             notifyDataSetChanged();
             ChangeMainTitleEvent changeMainTitleEvent = new ChangeMainTitleEvent(0, 1);
             EventBus.getDefault().post(changeMainTitleEvent);
-            // Returning false leaves the long press unconsumed, so the itemView click listener can
-            // still fire when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so the itemView click listener does not
+            // also fire when the finger lifts.
+            return true;
         }
     }
 
@@ -545,7 +545,7 @@ public class StoryDetailAdapter extends BaseRecyclerAdapter<AlbumBean, RecyclerV
         int selectNum = 0;
         boolean isSelect;
         for (AlbumBean albumBean : datas) {
-            if (albumBean.getIsChoose() == flag) {
+            if (albumBean != datas.get(0) && albumBean.getPath() != null && albumBean.getIsChoose() == flag) {
                 selectNum++;
             }
         }
