@@ -66,7 +66,9 @@ public class DuringDialogFragment extends BaseTipDialogFragment {
 
     @Override
     protected void initViews() {
-        mTvTitle.setText(mTitleRes);
+        if (mTitleRes != 0) {
+            mTvTitle.setText(mTitleRes);
+        }
         // A determinate bar clamps progress to its max. For example, with max 10, setProgress(15)
         // shows 10.
         mPb2.setIndeterminate(false);
@@ -92,6 +94,8 @@ public class DuringDialogFragment extends BaseTipDialogFragment {
      * quarter. Call it only after the view is bound.
      */
     public void setProgress(int percentage){
-        mPb2.setProgress(percentage);
+        if (mPb2 != null) {
+            mPb2.setProgress(percentage);
+        }
     }
 }
