@@ -88,6 +88,30 @@ public class NoticeDialogFragment extends BaseTipDialogFragment {
 
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getInt("notice_title");
+            mMessage = savedInstanceState.getInt("notice_message_res");
+            message = savedInstanceState.getString("notice_message");
+            mOk = savedInstanceState.getInt("notice_ok");
+            mCancel = savedInstanceState.getInt("notice_cancel");
+            cancelable = savedInstanceState.getBoolean("notice_cancelable");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("notice_title", mTitle);
+        outState.putInt("notice_message_res", mMessage);
+        outState.putString("notice_message", message);
+        outState.putInt("notice_ok", mOk);
+        outState.putInt("notice_cancel", mCancel);
+        outState.putBoolean("notice_cancelable", cancelable);
+    }
+
     private FragmentManager mFragmentManager;
 
     @Override
