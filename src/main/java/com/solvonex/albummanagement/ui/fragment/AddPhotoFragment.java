@@ -173,7 +173,7 @@ public class AddPhotoFragment
             }
             if (loadCount == 2) {
                 mTask = new ProcessDataTask(mAdapter);
-                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalList);
+                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>(originalList));
             }
 
         } else {
@@ -190,7 +190,7 @@ public class AddPhotoFragment
                 originalList.addAll(videos);
             }
             mTask = new ProcessDataTask(mAdapter);
-            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalList);
+            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<>(originalList));
         }
 
 
@@ -250,10 +250,11 @@ public class AddPhotoFragment
         } else if (event.getType() == 10) {
             //删除
             deleteSelected(true);
+            final List<AlbumBean> toBinList = new ArrayList<>(deleteList);
             App.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    deleteToBin(deleteList);
+                    deleteToBin(toBinList);
                 }
             });
         } else if (event.getType() == 3) {
@@ -402,6 +403,15 @@ public class AddPhotoFragment
                     lists.add(albumBean);
                 }
             }
+            return SortDataByDate.sortListShowSelectIcon(lists);
+        }
+
+
+        /**
+         * Replaces mList's contents in place, keeping the adapter's reference to it valid.
+         */
+        protected void applySortedList(List<AlbumBean> newLists) {
+            super.onPostExecute(newLists);
             //这里拷贝到新列表后排序
             List<AlbumBean> sortOriginalList = new ArrayList<>();
             for (AlbumBean albumBean : originalList) {
@@ -416,15 +426,6 @@ public class AddPhotoFragment
             //先清空原始数据再赋值排序后的值
             originalList.clear();
             originalList.addAll(sortOriginalList);
-            return SortDataByDate.sortListShowSelectIcon(lists);
-        }
-
-
-        /**
-         * Replaces mList's contents in place, keeping the adapter's reference to it valid.
-         */
-        protected void applySortedList(List<AlbumBean> newLists) {
-            super.onPostExecute(newLists);
             mList.clear();
             mList.addAll(newLists);
             mAdapter.notifyDataSetChanged();
