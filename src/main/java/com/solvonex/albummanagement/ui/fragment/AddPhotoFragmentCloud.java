@@ -238,7 +238,7 @@ public class AddPhotoFragmentCloud extends BaseFragment implements AlbumCollecti
             // filled from a half-built list.
             if (loadCount == 2) {
                 mTask = new ProcessDataTask(mAdapter);
-                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{originalList});
+                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{new ArrayList<>(originalList)});
             }
         } else {
             if (selectType == 0) {
@@ -255,7 +255,7 @@ public class AddPhotoFragmentCloud extends BaseFragment implements AlbumCollecti
                 originalList.addAll(videos);
             }
             mTask = new ProcessDataTask(mAdapter);
-            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{originalList});
+            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{new ArrayList<>(originalList)});
         }
     }
 
@@ -362,8 +362,8 @@ public class AddPhotoFragmentCloud extends BaseFragment implements AlbumCollecti
         @Override
         protected List<AlbumBean> doInBackground(List<AlbumBean>... params) {
             List<AlbumBean> list = new ArrayList<>();
-            // params[0] is originalList itself, which is cleared and refilled further down, so the
-            // loop works on a copy taken first.
+            // params[0] is a copy of originalList taken on the main thread, so the loop never
+            // reads the shared list.
             List<AlbumBean> params1 = new ArrayList<>(params[0]);
             List<CloudeFileBean> cloudeFileBeans = DBManagerClassifiy.getInstance(getActivity()).getCloudeFile();
             for (AlbumBean a : params1) {
@@ -377,17 +377,6 @@ public class AddPhotoFragmentCloud extends BaseFragment implements AlbumCollecti
                     list.add(a);
                 }
             }
-            List<AlbumBean> imgs = new ArrayList<>();
-            for (AlbumBean a : originalList) {
-                if (a != null) {
-                    imgs.add(a);
-                }
-            }
-            // originalList ends up holding the sorted non-null beans, and that order is what the
-            // preview screen gets. The grid instead shows the sortList1 result.
-            Collections.sort(imgs);
-            originalList.clear();
-            originalList.addAll(imgs);
             return SortDataByDate.sortList1(list);
         }
 
@@ -401,6 +390,17 @@ public class AddPhotoFragmentCloud extends BaseFragment implements AlbumCollecti
                     ((CreatFloderActivity) getActivity()).dismissLoading();
                 }
             }
+            List<AlbumBean> imgs = new ArrayList<>();
+            for (AlbumBean a : originalList) {
+                if (a != null) {
+                    imgs.add(a);
+                }
+            }
+            // originalList ends up holding the sorted non-null beans, and that order is what the
+            // preview screen gets. The grid instead shows the sortList1 result.
+            Collections.sort(imgs);
+            originalList.clear();
+            originalList.addAll(imgs);
             mList.clear();
             mList.addAll(albumBeans);
             mAdapter.notifyDataSetChanged();
