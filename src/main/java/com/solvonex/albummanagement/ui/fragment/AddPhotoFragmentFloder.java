@@ -216,31 +216,37 @@ public class AddPhotoFragmentFloder extends BaseFragment implements AlbumCollect
                                 // folder.
                                 String newpath = Constants.FloderName;
                                 FileUtils.creatFloder(getActivity(), newpath);
+                                boolean allCopied = true;
                                 for (int i = 0; i < selected.size(); i++) {
                                     File sourceFile = new File(selected.get(i).getPath());
                                     File destFile = new File(newpath + "/" + FileUtils.getFilenameForPath(selected.get(i).getPath()));
-                                    // A failed copy is only logged. The loop moves on to the next
-                                    // file, and upDateFiles still runs for the source file.
+                                    // A failed copy is logged and remembered. The loop moves on to
+                                    // the next file, and upDateFiles still runs for the copy.
                                     try {
                                         FileUtils.copyFile(sourceFile, destFile);   //文件拷贝
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        allCopied = false;
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        allCopied = false;
                                     }
 
-                                    FileUtils.upDateFiles(getActivity(), sourceFile);
+                                    FileUtils.upDateFiles(getActivity(), destFile);
                                 }
 
                                 // Posted once, after every file has been tried, whatever the copy
                                 // results.
                                 RxBus.getInstance().post(new RxBusBean("UPDATE_ALBUM", null));
-                                return null;
+                                return allCopied;
                             }
 
                             @Override
                             public void doInUIThread(Object o) {
-                                com.solvonex.albummanagement.cloud.util.ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.success));
+                                if (getActivity() == null) {
+                                    return;
+                                }
+                                com.solvonex.albummanagement.cloud.util.ToastUtils.show(getActivity(), getActivity().getResources().getString(Boolean.TRUE.equals(o) ? R.string.success : R.string.fail));
                                 activity.dismissLoading();
                             }
                         });
@@ -294,6 +300,7 @@ public class AddPhotoFragmentFloder extends BaseFragment implements AlbumCollect
                         // storage>/com.solvonex.albummanagement/Trip.
                         String filePath = Environment.getExternalStorageDirectory() + File.separator + "com.solvonex.albummanagement" + File.separator + s;
                         FileUtils.creatFloder(getActivity(), filePath);
+                        boolean allCopied = true;
                         for (int i = 0; i < selectedBeans.size(); i++) {
 
                             File sourceFile = new File(selectedBeans.get(i).getPath());
@@ -302,22 +309,27 @@ public class AddPhotoFragmentFloder extends BaseFragment implements AlbumCollect
                                 FileUtils.copyFile(sourceFile, destFile);   //文件拷贝
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                allCopied = false;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                allCopied = false;
                             }
 
-                            FileUtils.upDateFiles(getActivity(), sourceFile);
+                            FileUtils.upDateFiles(getActivity(), destFile);
                         }
 
                         RxBus.getInstance().post(new RxBusBean("UPDATE_ALBUM", null));
 
 
-                        return null;
+                        return allCopied;
                     }
 
                     @Override
                     public void doInUIThread(Object o) {
-                        com.solvonex.albummanagement.cloud.util.ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.success));
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        com.solvonex.albummanagement.cloud.util.ToastUtils.show(getActivity(), getActivity().getResources().getString(Boolean.TRUE.equals(o) ? R.string.success : R.string.fail));
                         activity.dismissLoading();
                         // Unlike the direct copy, this path also closes the host activity.
                         getActivity().finish();
@@ -391,7 +403,7 @@ public class AddPhotoFragmentFloder extends BaseFragment implements AlbumCollect
                 // A new task is made for each run because an AsyncTask instance can be executed
                 // only once.
                 mTask = new ProcessDataTask(mAdapter);
-                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalList);
+                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<AlbumBean>(originalList));
             }
         } else {
             //当图片和视频都加载完成
@@ -408,7 +420,7 @@ public class AddPhotoFragmentFloder extends BaseFragment implements AlbumCollect
             }
 
             mTask = new ProcessDataTask(mAdapter);
-            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalList);
+            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<AlbumBean>(originalList));
         }
     }
 
@@ -502,8 +514,8 @@ public class AddPhotoFragmentFloder extends BaseFragment implements AlbumCollect
 
 
         /**
-         * videoFiles1[0] is originalList itself. It is copied first, so the clear and refill below
-         * do not change the rows returned.
+         * videoFiles1[0] is a copy of originalList taken on the main thread. The sorted rows are kept
+         * in sortedList, and onPostExecute refills originalList with them.
          */
         protected List<AlbumBean> processData(List<AlbumBean>... videoFiles1) {
             List<AlbumBean> selectedFiles = new ArrayList<>();
@@ -520,7 +532,7 @@ public class AddPhotoFragmentFloder extends BaseFragment implements AlbumCollect
 
             // Null entries are dropped before sorting, because Collections.sort would fail on
             // them.
-            for (AlbumBean d : originalList) {
+            for (AlbumBean d : selectedFiles1) {
                 if (d != null) {
                     mediumList.add(d);
                 }
@@ -528,17 +540,23 @@ public class AddPhotoFragmentFloder extends BaseFragment implements AlbumCollect
             }
             //排序
             Collections.sort(mediumList);
-            originalList.clear();
-            originalList.addAll(mediumList);
+            sortedList = mediumList;
             //按日期排序
             List<AlbumBean> videoFiles = SortDataByDate.sortList1(selectedFiles);
             return videoFiles;
 
         }
 
+        private List<AlbumBean> sortedList;
+
         @Override
         protected void onPostExecute(List<AlbumBean> experienceBeans) {
             super.onPostExecute(experienceBeans);
+            if (this != mTask) {
+                return;
+            }
+            originalList.clear();
+            originalList.addAll(sortedList);
             updateList(experienceBeans);
         }
 
