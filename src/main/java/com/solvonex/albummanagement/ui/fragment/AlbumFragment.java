@@ -195,11 +195,12 @@ public class AlbumFragment extends BaseFragment {
         }
 
         //初始化事件一定要放入子线程
+        final ArrayList<ImgFolderBean> folders = new ArrayList<>();
         Flowable.create((FlowableOnSubscribe<Object>) emitter -> {
             FileUtil.getInstance(getActivity());
-            imgFolderBeans = FileUtil.getImageFolders();
+            folders.addAll(FileUtil.getImageFolders());
             // Whatever order ListImageSort leaves decides which three folders fill the top cards.
-            ActionUtils.ListImageSort(imgFolderBeans);
+            ActionUtils.ListImageSort(folders);
             emitter.onComplete();
         }, BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -221,6 +222,7 @@ public class AlbumFragment extends BaseFragment {
                         // Maps the folder count to how many cards to show, capped at three. For
                         // example, 5 folders give 3 cards and 0 folders hide both the top row and
                         // the content block.
+                        imgFolderBeans = folders;
                         if (imgFolderBeans.size() >= 3) {
                             initAlbum(3);
                         } else if (imgFolderBeans.size() == 2) {
@@ -433,25 +435,27 @@ public class AlbumFragment extends BaseFragment {
 
 
     /**
-     * mList is cleared here and then filled on the IO thread. A new two-column staggered adapter
+     * A fresh mList is filled on the IO thread. A new two-column staggered adapter
      * is built on the main thread once the fill completes.
      */
     private void initRecyclerview() {
         if (mList == null) {
             mList = new ArrayList<>();
         }
-        mList.clear();
         RxJavaUtils.executeAsyncTask(new RxAsyncTask<Object, Object>("") {
             @Override
             public Object doInIOThread(Object param) {
-                initmList();
-                return null;
+                synchronized (AlbumFragment.this) {
+                    mList = new ArrayList<>();
+                    initmList();
+                    return mList;
+                }
             }
 
             @Override
             public void doInUIThread(Object response) {
                 recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-                mSortAdapter = new SortAdapter(getActivity(), mList);
+                mSortAdapter = new SortAdapter(getActivity(), (List<ClassificationPhoto>) response);
                 recyclerView.setAdapter(mSortAdapter);
                 mSortAdapter.notifyDataSetChanged();
                 // The list sits inside the NestedScrollView, so the outer view does the scrolling
@@ -746,6 +750,7 @@ public class AlbumFragment extends BaseFragment {
 
                             @Override
                             public void onError(Throwable t) {
+                                ToastUtils.show(getActivity(), getActivity().getResources().getString(R.string.fail));
                             }
 
                             @Override
@@ -807,10 +812,11 @@ public class AlbumFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void creatFloderMsg(ChangeMainTitleEvent event) {
         if (event.getType() == 18) {
+            final ArrayList<ImgFolderBean> folders = new ArrayList<>();
             Flowable.create((FlowableOnSubscribe<Object>) emitter -> {
                 FileUtil.getInstance(getActivity());
-                imgFolderBeans = FileUtil.getImageFolders();
-                ActionUtils.ListImageSort(imgFolderBeans);
+                folders.addAll(FileUtil.getImageFolders());
+                ActionUtils.ListImageSort(folders);
                 emitter.onComplete();
             }, BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -829,6 +835,7 @@ public class AlbumFragment extends BaseFragment {
 
                         @Override
                         public void onComplete() {
+                            imgFolderBeans = folders;
                             if (imgFolderBeans.size() >= 3) {
                                 initAlbum(3);
                             } else if (imgFolderBeans.size() == 2) {
@@ -848,6 +855,9 @@ public class AlbumFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 
 }
