@@ -223,6 +223,7 @@ public class ChoosePhotosToMakeFilmFragment extends BaseFragment
 
     // originalList receives every loaded item, including those filtered below, and it is what the
     // preview shows.
+    originalList.clear();
     originalList.addAll(albums);
     // Filtering and date sorting run on the thread pool. The result replaces mList on the main
     // thread.
