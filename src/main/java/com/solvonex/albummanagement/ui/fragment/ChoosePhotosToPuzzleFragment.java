@@ -169,6 +169,7 @@ public class ChoosePhotosToPuzzleFragment extends BaseFragment implements AlbumC
         }
 
         // Keeps the raw album list as delivered, before null and old-selection filtering.
+        originalList.clear();
         originalList.addAll(albums);
 
         // Filtering and date sorting run on the shared thread pool. The grid is updated in
