@@ -355,7 +355,7 @@ public class CollageFragmentFloderNew extends BaseFragment implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishActivityEvent(FinishActivityEvent finishActivityEvent) {
-        if (finishActivityEvent.isNeedFinish()) {
+        if (finishActivityEvent.isNeedFinish() && previewAdapter != null) {
             deleteAll();
         }
     }
