@@ -97,6 +97,7 @@ public class FloderFragment extends BaseFragment {
     TextView mSortRecentDelNumber;
 
     private FloderFragmentAdapter mSortAdapter;
+    private DividerItemDecoration mDividerItemDecoration;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -296,9 +297,13 @@ public class FloderFragment extends BaseFragment {
         mRvSort.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRvSort.setLayoutManager(manager);
+        if (mDividerItemDecoration != null) {
+            mRvSort.removeItemDecoration(mDividerItemDecoration);
+        }
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayout.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.custom_divider));
         mRvSort.addItemDecoration(dividerItemDecoration);
+        mDividerItemDecoration = dividerItemDecoration;
 
         // Arguments are optional. Missing keys give 0 for page and flag, and a missing oldAlbum
         // map becomes an empty one, so the adapter never receives null.
