@@ -76,6 +76,7 @@ public class FloderFragmentCloud extends BaseFragment {
     @BindView(R.id.sort_recent_del_number)
     TextView mSortRecentDelNumber;
     private FloderFragmentAdapterCloud mSortAdapter;
+    private DividerItemDecoration mDividerItemDecoration;
     /**
      * Holds at most one ClassificationPhoto per category, the first result of each query, in the
      * order that initmList runs the queries.
@@ -264,9 +265,13 @@ public class FloderFragmentCloud extends BaseFragment {
         mRvSort.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         mRvSort.setLayoutManager(linearLayoutManager);
+        if (mDividerItemDecoration != null) {
+            mRvSort.removeItemDecoration(mDividerItemDecoration);
+        }
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.custom_divider));
         mRvSort.addItemDecoration(dividerItemDecoration);
+        mDividerItemDecoration = dividerItemDecoration;
         // The adapter is created anew on each refresh and wraps mList directly, not a copy.
         mSortAdapter = new FloderFragmentAdapterCloud(getActivity(), mList);
         mRvSort.setAdapter(mSortAdapter);
