@@ -72,7 +72,7 @@ public class FolderListFragment extends Fragment {
 
 
     /**
-     * Refills the field list in place, because initData hands that same list to the background
+     * Refills the field list in place; initData hands a copy of it to the background
      * task. Needs a non-null argument (addAll on null throws). Needs the view to exist, since
      * initData uses mPwSelect.
      */
@@ -181,7 +181,7 @@ public class FolderListFragment extends Fragment {
      */
     private void initData() {
         mPwSelect.setVisibility(View.VISIBLE);
-        RxJavaUtils.executeAsyncTask(new RxAsyncTask<List<AlbumBean>, List<FolderBean>>(list) {
+        RxJavaUtils.executeAsyncTask(new RxAsyncTask<List<AlbumBean>, List<FolderBean>>(new ArrayList<>(list)) {
             @Override
             public void doInUIThread(List<FolderBean> list) {
                 mPwSelect.setVisibility(View.GONE);
