@@ -73,7 +73,7 @@ public class FolderListFragmentFloder extends Fragment {
 
 
     /**
-     * Refills the field list in place, because initData passes that same list to the background
+     * Refills the field list in place; initData passes a copy of it to the background
      * task. The argument must be non-null, and the view must already exist because initData uses
      * mPwSelect.
      */
@@ -187,7 +187,7 @@ public class FolderListFragmentFloder extends Fragment {
 
     private void initData() {
         mPwSelect.setVisibility(View.VISIBLE);
-        RxJavaUtils.executeAsyncTask(new RxAsyncTask<List<AlbumBean>, List<FolderBean>>(list) {
+        RxJavaUtils.executeAsyncTask(new RxAsyncTask<List<AlbumBean>, List<FolderBean>>(new ArrayList<>(list)) {
             @Override
             public void doInUIThread(List<FolderBean> list) {
                 mPwSelect.setVisibility(View.GONE);
