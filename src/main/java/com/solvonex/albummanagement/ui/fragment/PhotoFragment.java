@@ -109,8 +109,8 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
         initRecyclerview();
+        EventBus.getDefault().register(this);
 
 
         RecycleBindHelper.bind(seekBar,rvPhoto,getActivity());
@@ -317,8 +317,11 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
                 videos.addAll(anyFiles);
                 originalList.addAll(videos);
             }
+            if (mTask != null && !mTask.isCancelled()) {
+                mTask.cancel(true);
+            }
             mTask = new ProcessDataTask(mAdapter);
-            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalList);
+            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<AlbumBean>(originalList));
         } else {
             if (sign == 0) {
                 images.clear();
@@ -330,8 +333,11 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
                 originalList.addAll(videos);
             }
             if (loadCount == 2) {
+                if (mTask != null && !mTask.isCancelled()) {
+                    mTask.cancel(true);
+                }
                 mTask = new ProcessDataTask(mAdapter);
-                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalList);
+                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<AlbumBean>(originalList));
             }
         }
         Firebase.getInstance(getContext()).logEvent("Photo界面", "照片和视频数量合计" + originalList.size());
@@ -390,10 +396,11 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
             mAdapter.notifyDataSetChanged();
         } else if (event.getType() == 2) {
             deleteSelected(true);
+            final List<AlbumBean> binList = new ArrayList<>(deleteList);
             App.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    deleteToBin(deleteList);
+                    deleteToBin(binList);
                 }
             });
         } else if (event.getType() == 18) {
@@ -407,11 +414,12 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
             }
 
             deleteSelected(false);
+            final List<AlbumBean> moveList = new ArrayList<>(deleteList);
 
             App.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    add2Album(deleteList, filePath);
+                    add2Album(moveList, filePath);
                 }
             });
 
@@ -448,8 +456,8 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
 
     /**
      * For each entry with an existing file, copies it into filePath under the same name and asks
-     * for a media scan. The source file and its media-store rows are deleted in finally, so they
-     * are removed whether or not the copy threw.
+     * for a media scan. The source file and its media-store rows are deleted only after the copy
+     * succeeds.
      */
     private void add2Album(List<AlbumBean> deleteList, String filePath) {
         for (AlbumBean albumBean : deleteList) {
@@ -462,10 +470,9 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
             try {
                 FileUtils.copyFile(new File(albumBean.getPath()), new File(filePath, name));
                 ActionUtils.dealwithMediaScanIntentData(getActivity(), new File(filePath, name));
+                FileUtils.deleteFileAndUpdate(getActivity(), new File(albumBean.getPath()));
             } catch (IOException e) {
                 e.printStackTrace();
-            }finally {
-                FileUtils.deleteFileAndUpdate(getActivity(), new File(albumBean.getPath()));
             }
         }
     }
@@ -536,7 +543,7 @@ public class PhotoFragment extends BaseFragment implements AlbumCollection.Album
                 mTask.cancel(true);
             }
             mTask = new ProcessDataTask(mAdapter);
-            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, originalList);
+            mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new ArrayList<AlbumBean>(originalList));
         }
     }
 
