@@ -64,9 +64,9 @@ public class StoryFragment extends BaseFragment {
     private ProcessDataTask task;
     private DBManagerClassifiy dbHelper;
     /**
-     * Maps a story title to only the photos whose files exist and are non-empty. It is filled on
-     * the worker thread and read by the click listener. A later put under an equal title replaces
-     * the earlier entry.
+     * Maps a story title to only the photos whose files exist and are non-empty. Each load builds
+     * its own map on the worker thread and swaps it in on the main thread together with the list;
+     * the click listener reads it. A later put under an equal title replaces the earlier entry.
      */
     private Map<String, List<ClassificationPhoto>> typeMap = new HashMap<>();
     /**
@@ -182,27 +182,34 @@ public class StoryFragment extends BaseFragment {
     private class ProcessDataTask extends AsyncTask<Void, Integer, List<StoryMainBean>> {
         // 自定义Adapter
         private StoryMainAdapter mAdapter;
+        private final String[] typeArray;
+        private final String noLocal;
+        private final Firebase firebase;
+        private Map<String, List<ClassificationPhoto>> resultMap;
 
         public ProcessDataTask(StoryMainAdapter adapter) {
             this.mAdapter = adapter;
+            this.typeArray = getResources().getStringArray(R.array.type_array);
+            this.noLocal = getResources().getString(R.string.no_local);
+            this.firebase = Firebase.getInstance(getActivity());
         }
 
         @Override
         protected List<StoryMainBean> doInBackground(Void... params) {
-            // Cleared first so stories that no longer qualify drop out.
-            typeMap.clear();
+            // A fresh map per load, so stories that no longer qualify drop out.
+            resultMap = new HashMap<>();
             List<StoryMainBean> data = new ArrayList<>();
             //首先查询故事
             List<Integer> types = dbHelper.queryPhotoStoryTypes();
-            // getResources needs the fragment attached, hence the activity check.
+            // Types are skipped once the fragment is detached.
             if (types != null && types.size() > 0 && getActivity() != null) {
-                String[] array = getResources().getStringArray(R.array.type_array);
+                String[] array = typeArray;
                 for (int i = 0; i < types.size(); i++) {
                     // Type ids index into R.array.type_array, so each id must be below the array
                     // length.
                     String tn = array[types.get(i)];
                     List<ClassificationPhoto> photoBeans = dbHelper.queryByType(types.get(i));
-                    Firebase.getInstance(getActivity()).logEvent("Story界面生成的Story",tn,"数量"+photoBeans.size());
+                    firebase.logEvent("Story界面生成的Story",tn,"数量"+photoBeans.size());
                     List<ClassificationPhoto> tempBeans = new ArrayList<>();
                     int number = 0;
                     for (ClassificationPhoto item : photoBeans) {
@@ -214,15 +221,14 @@ public class StoryFragment extends BaseFragment {
                     }
                     //story的数量要大于8张
                     if (number > 8) {
-                        typeMap.put(tn, tempBeans);
+                        resultMap.put(tn, tempBeans);
                         StoryMainBean bean = new StoryMainBean();
                         bean.setTitle(tn);
-                        // The cover, date range and count come from the full query result, not
-                        // only the readable files.
-                        bean.setPath(photoBeans.get(0).getPath());
-                        String date = findBetweenTime(photoBeans);
+                        // The cover, date range and count come from the readable files only.
+                        bean.setPath(tempBeans.get(0).getPath());
+                        String date = findBetweenTime(tempBeans);
                         bean.setDate(date);
-                        bean.setCount(photoBeans.size());
+                        bean.setCount(tempBeans.size());
                         data.add(bean);
                     }
                 }
@@ -235,9 +241,9 @@ public class StoryFragment extends BaseFragment {
                 for (int i = 0; i < location.size(); i++) {
                     String tn = location.get(i);
                     // Skips the placeholder used for photos without a location.
-                    if (!tn.equals(getResources().getString(R.string.no_local))) {
+                    if (!tn.equals(noLocal)) {
                         List<ClassificationPhoto> photoBeans = dbHelper.queryByLocation(tn);
-                        Firebase.getInstance(getActivity()).logEvent("Story界面生成的Story",tn,"数量"+photoBeans.size());
+                        firebase.logEvent("Story界面生成的Story",tn,"数量"+photoBeans.size());
                         List<ClassificationPhoto> tempBeans = new ArrayList<>();
                         int number = 0;
                         for (ClassificationPhoto item : photoBeans) {
@@ -249,13 +255,13 @@ public class StoryFragment extends BaseFragment {
                         }
                         //story的数量要大于8张
                         if (number > 8) {
-                            typeMap.put(tn, tempBeans);
+                            resultMap.put(tn, tempBeans);
                             StoryMainBean bean = new StoryMainBean();
                             bean.setTitle(tn);
-                            bean.setPath(photoBeans.get(0).getPath());
-                            String date = findBetweenTime(photoBeans);
+                            bean.setPath(tempBeans.get(0).getPath());
+                            String date = findBetweenTime(tempBeans);
                             bean.setDate(date);
-                            bean.setCount(photoBeans.size());
+                            bean.setCount(tempBeans.size());
                             data.add(bean);
                         }
                     }
@@ -270,7 +276,7 @@ public class StoryFragment extends BaseFragment {
                     // Empty holiday names are skipped.
                     if (!TextUtils.isEmpty(h)) {
                         List<ClassificationPhoto> list = dbHelper.queryByHoliday(h);
-                        Firebase.getInstance(getActivity()).logEvent("Story界面生成的Story",h,"数量"+list.size());
+                        firebase.logEvent("Story界面生成的Story",h,"数量"+list.size());
                         List<ClassificationPhoto> tempBeans = new ArrayList<>();
                         int number = 0;
                         for (ClassificationPhoto item : list) {
@@ -282,13 +288,13 @@ public class StoryFragment extends BaseFragment {
                         }
                         //story的数量要大于8张
                         if (number > 8) {
-                            typeMap.put(h, tempBeans);
+                            resultMap.put(h, tempBeans);
                             StoryMainBean bean = new StoryMainBean();
                             bean.setTitle(h);
-                            bean.setPath(list.get(0).getPath());
-                            String date = findBetweenTime(list);
+                            bean.setPath(tempBeans.get(0).getPath());
+                            String date = findBetweenTime(tempBeans);
                             bean.setDate(date);
-                            bean.setCount(list.size());
+                            bean.setCount(tempBeans.size());
                             data.add(bean);
                         }
                     }
@@ -303,6 +309,7 @@ public class StoryFragment extends BaseFragment {
             super.onPostExecute(listData);
             // ivNoData is null once the view is unbound; the result is then dropped.
             if (ivNoData != null) {
+                typeMap = resultMap;
                 if (listData.size() > 0) {
                     ivNoData.setVisibility(View.GONE);
                     mList.clear();
