@@ -158,16 +158,19 @@ public class StoryNewFragment extends BaseFragment {
                                     int duration=player.getDuration();
                                     if (duration > 0) {
                                         isVideo = true;
-                                    } else {
-                                        player.release();
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    player.release();
                                 }
                             }
                             return isVideo;
                         }
                     });
+                    if (files == null) {
+                        return albumList;
+                    }
                     for (File video : files) {
                         AlbumBean albumBean = new AlbumBean();
                         albumBean.setPath(video.getAbsolutePath());
@@ -194,6 +197,9 @@ public class StoryNewFragment extends BaseFragment {
 
             @Override
             public void doInUIThread(ArrayList<AlbumBean> albumList) {
+                if (getContext() == null || mIvPhotoFilmPic == null || mTvPhotoFilm == null) {
+                    return;
+                }
                 // With no generated film, the bundled sample video is shown and played instead.
                 if (albumList.size() > 0) {
                     AlbumBean firstBean = albumList.get(0);
