@@ -98,7 +98,13 @@ public class ChooseTypePresenter extends BasePresenter<ChooseSimilarView>{
                             File file = new File(c.getPath());
                             if(file.exists() && file.length()>0){
                                 PhotoUpImageItem item = new PhotoUpImageItem();
-                                item.setDate(TextUtils.isEmpty(c.getAddTime())?System.currentTimeMillis():Long.valueOf(c.getAddTime()));
+                                long date;
+                                try {
+                                    date = TextUtils.isEmpty(c.getAddTime())?System.currentTimeMillis():Long.parseLong(c.getAddTime());
+                                } catch (NumberFormatException ex) {
+                                    date = System.currentTimeMillis();
+                                }
+                                item.setDate(date);
                                 item.setImagePath(c.getPath());
                                 // The size is taken from the file on disk, not from the stored
                                 // row.
