@@ -124,7 +124,7 @@ public class FilmEditorPresenter extends BasePresenter<FilmEditorView> {
         })
                 .compose(RxUtil.ioThreadAndMainThread())
                 .subscribe(integer -> {
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -145,13 +145,13 @@ public class FilmEditorPresenter extends BasePresenter<FilmEditorView> {
             case "swapUV":
                 return "swapuv";
             case "gold":
-                return "curves=r='0/0 .062745/.035294 .431373/.537255 1/1':g='0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1";
+                return "curves=r='0/0 .062745/.035294 .431373/.537255 1/1':g='0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1'";
             case "thermo":
                 return "curves=r='0.4/0 0.6/1':g='.25/1 .75/.5 .9/0 1/1':b='0/1 .25/0 .75/0 1/1'";
             case "luma":
                 return "lutyuv=y=2*val";
             case "sky":
-                return "curves=r='0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1' :g='0/0 .274510/.278431 .870588/.866667 1/1";
+                return "curves=r='0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1':g='0/0 .274510/.278431 .870588/.866667 1/1'";
             case "rainy":
                 return "curves=r='0/0 .207843/.231373 .294118/.301961 .494118/.600000 1/1':g='0/0 .239216/.270588 1/1':b='0/0 .160784/.262745 .356863/.482353 1/1'";
             case "foggy":
