@@ -269,21 +269,21 @@ public class ImageProcessPresenter extends BasePresenter<ImageProcessView> {
      */
     public void createBitmapForFrame(ImageView mMainImage, Bitmap waterMark, Bitmap frame) {
 
+        // The drawing cache is built first so getDrawingCache has a snapshot of the view to
+        // copy. This is done on the calling thread, where the view is owned.
+        mMainImage.buildDrawingCache();
+        // The copy is made mutable so the Canvas can draw on it.
+        Bitmap bitmap = Bitmap.createBitmap(mMainImage.getDrawingCache()).copy(Bitmap.Config.ARGB_8888, true);
         Observable.create((ObservableOnSubscribe<Bitmap>) e -> {
-            // The drawing cache is built first so getDrawingCache has a snapshot of the view to
-            // copy.
-            mMainImage.buildDrawingCache();
-            // The copy is made mutable so the Canvas can draw on it.
-            Bitmap bitmap = Bitmap.createBitmap(mMainImage.getDrawingCache()).copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(bitmap);
 
             if (waterMark != null) {
-                canvas.drawBitmap(waterMark, frame.getWidth(), frame.getHeight(), null);
+                canvas.drawBitmap(waterMark, 0, 0, null);
             }
 
             // The frame is drawn after the watermark, so it lies on top.
             if (frame != null) {
-                canvas.drawBitmap(frame, frame.getWidth(), frame.getHeight(), null);
+                canvas.drawBitmap(frame, 0, 0, null);
             }
 
             e.onNext(bitmap);
