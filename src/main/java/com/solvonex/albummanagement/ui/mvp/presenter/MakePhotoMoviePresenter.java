@@ -33,13 +33,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class MakePhotoMoviePresenter extends BasePresenter<MakePhotoMovieView> {
-    private Map<Long, Disposable> mDisposableMap = new HashMap<>();
-    private Map<Long, Disposable> mCreateVideoDisposable = new HashMap<>();
+    private Map<Long, Disposable> mDisposableMap = Collections.synchronizedMap(new HashMap<>());
+    private Map<Long, Disposable> mCreateVideoDisposable = Collections.synchronizedMap(new HashMap<>());
     private int mLastCreateVideoProgress;
     private File mAudioIp;
     private File mAudioFile;
@@ -365,7 +366,6 @@ public class MakePhotoMoviePresenter extends BasePresenter<MakePhotoMovieView> {
     private boolean isCreateVideoDisposed(Long timestamp) {
         Disposable disposable = mCreateVideoDisposable.get(timestamp);
         if (disposable != null && disposable.isDisposed()) {
-            mDisposableMap.remove(timestamp);
             return true;
         }
         return false;
@@ -481,21 +481,20 @@ public class MakePhotoMoviePresenter extends BasePresenter<MakePhotoMovieView> {
                     mLastCreateVideoProgress = 0;
                     p = Runtime.getRuntime().exec(command);
                     // ffmpeg reports its progress on stderr
-                    while (!FFmpegUtil.isProcessCompleted(p)) {
-                        BufferedReader lineReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
-                        String line = lineReader.readLine();
-                        if (line != null) {
-                            // Each stderr line is turned into a percentage of videoDuration,
-                            // seeded with the last value sent.
-                            mLastCreateVideoProgress = FFmpegUtil.durationToProgress(mLastCreateVideoProgress, (long) videoDuration, line);
-                            e.onNext(mLastCreateVideoProgress);
-                        }
+                    errReader = new BufferedReader(new InputStreamReader(p.getErrorStream()));
+                    String line;
+                    while ((line = errReader.readLine()) != null) {
+                        // Each stderr line is turned into a percentage of videoDuration,
+                        // seeded with the last value sent.
+                        mLastCreateVideoProgress = FFmpegUtil.durationToProgress(mLastCreateVideoProgress, (long) videoDuration, line);
+                        e.onNext(mLastCreateVideoProgress);
                     }
                     if (isCreateVideoDisposed(timestamp)) {
                         mFileHandlePresenter.deleteFileOrDirectory(new File(mVOut.getAbsolutePath()));
                         e.onComplete();
                         return;
                     }
+                    p.waitFor();
                     // A non-zero exit code is reported as an error. Only a clean exit sends the
                     // final 100.
                     if (p.exitValue() != 0) {
@@ -506,6 +505,7 @@ public class MakePhotoMoviePresenter extends BasePresenter<MakePhotoMovieView> {
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    if (!e.isDisposed()) e.onError(e1);
                 } finally {
                     if (reader != null) reader.close();
                     if (errReader != null) errReader.close();
@@ -577,9 +577,9 @@ public class MakePhotoMoviePresenter extends BasePresenter<MakePhotoMovieView> {
             appendFileText(mAudioIp, String.format("file '%s'", data));
             // The track duration is in milliseconds and duration is in seconds. The track is
             // listed once more than the smallest i that reaches the duration: for 10 s and a 4000
-            // ms track, i runs from 0 to 3, giving four entries or 16 s. With a track duration of
-            // 0 and a positive duration, the break is never reached.
-            if (duration * 1000 <= musicData.getTrackDuration() * i) {
+            // ms track, i runs from 0 to 3, giving four entries or 16 s. A track duration of 0
+            // or less stops after one entry.
+            if (musicData.getTrackDuration() <= 0 || duration * 1000 <= musicData.getTrackDuration() * i) {
                 break;
             }
         }
