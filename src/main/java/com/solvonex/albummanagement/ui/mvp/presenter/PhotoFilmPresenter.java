@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class PhotoFilmPresenter extends BasePresenter<PhotoFilmView> {
     private Disposable mDisposable;
-    private boolean mIsCancel;
+    private volatile boolean mIsCancel;
 
     public PhotoFilmPresenter(@Nullable PhotoFilmView view, @NonNull Context context) {
         super(view, context);
