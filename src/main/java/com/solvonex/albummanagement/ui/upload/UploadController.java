@@ -32,7 +32,7 @@ public class UploadController {
     /**
      * Scopes requested for the Drive credential.
      */
-    private static final String[] SCOPES = { DriveScopes.DRIVE_METADATA_READONLY};
+    private static final String[] SCOPES = { DriveScopes.DRIVE};
 
 
     /**
@@ -45,7 +45,7 @@ public class UploadController {
             synchronized (UploadController.class) {
                 localInstance = Instance;
                 if (localInstance == null) {
-                    Instance = localInstance = new UploadController();
+                    localInstance = new UploadController();
                     // The Drive client is built once, on first access, so later changes to
                     // "account_name" do not reach it.
                     GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
@@ -62,6 +62,7 @@ public class UploadController {
                             transport, jsonFactory, credential)
                             .setApplicationName("AlbumManager").setRootUrl(Constants.driveRootUrl())
                             .build();
+                    Instance = localInstance;
 
                 }
             }
