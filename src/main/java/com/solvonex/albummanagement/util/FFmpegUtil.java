@@ -105,7 +105,7 @@ public class FFmpegUtil {
                 format = "curves=vintage";
                 break;
             case "gold":
-                format = "curves=r='0/0 .062745/.035294 .431373/.537255 1/1':g='0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1";
+                format = "curves=r='0/0 .062745/.035294 .431373/.537255 1/1':g='0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1'";
                 break;
 
             case "canny":
@@ -124,7 +124,7 @@ public class FFmpegUtil {
                 format = "curves=r='0.4/0 0.6/1':g='.25/1 .75/.5 .9/0 1/1':b='0/1 .25/0 .75/0 1/1'";
                 break;
             case "sky":
-                format = "curves=r='0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1' :g='0/0 .274510/.278431 .870588/.866667 1/1";
+                format = "curves=r='0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1':g='0/0 .274510/.278431 .870588/.866667 1/1'";
                 break;
 
             case "rainy":
@@ -236,12 +236,15 @@ public class FFmpegUtil {
      * photo:video with style -->video with filter
      */
     public static boolean makePhotoFilter(Context context, AlbumBean albumBean, String type) {
-        // Unlike makeFilter, there is no reuse check; this reads from handlePath and always reruns
-        // ffmpeg.
+        // Unlike makeFilter, there is no reuse check on the output file; this reads from handlePath
+        // and reruns ffmpeg unless handlePath is already this output.
         java.io.File originalFile = new java.io.File(albumBean.getPath());
         // The output name still comes from getPath, not handlePath.
         java.io.File filterVideo = new java.io.File(Constants.LOCAL_PHOTO_FILM_PATH_TEMP_FILTER, type + "_" + originalFile.getName());
         boolean result = false;
+        if (filterVideo.getAbsolutePath().equals(albumBean.getHandlePath())) {
+            return true;
+        }
 
             if(!filterVideo.getParentFile().exists()){
                 filterVideo.getParentFile().mkdirs();
