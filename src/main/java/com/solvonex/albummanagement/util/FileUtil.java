@@ -209,13 +209,13 @@ public class FileUtil {
     public static String getFileMD5(String path) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(path);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, len);
+            try (InputStream in = new FileInputStream(path)) {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
             }
-            in.close();
             StringBuilder hex = new StringBuilder();
             for (byte b : digest.digest()) {
                 hex.append(String.format(Locale.US, "%02x", b & 0xff));
@@ -233,15 +233,15 @@ public class FileUtil {
     public static String readFileByLines(String path) {
         StringBuilder builder = new StringBuilder();
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                if (builder.length() > 0) {
-                    builder.append('\n');
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (builder.length() > 0) {
+                        builder.append('\n');
+                    }
+                    builder.append(line);
                 }
-                builder.append(line);
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -253,9 +253,9 @@ public class FileUtil {
      */
     public static void write(Context context, String fileName, String content) {
         try {
-            FileOutputStream os = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            os.write(content.getBytes("UTF-8"));
-            os.close();
+            try (FileOutputStream os = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                os.write(content.getBytes("UTF-8"));
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
