@@ -29,7 +29,7 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
 	private int[] childColumnDimensions;
 	private boolean hasChildSize;
 	/**
-	 * Set only by the (int, int) constructor. The span estimate in onMeasure reads this field, not
+	 * Set by the constructors. The span estimate in onMeasure reads this field, not
 	 * the span count held by super.
 	 */
 	private int spanCount = 0;
@@ -56,6 +56,7 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
 
 	public FullyStaggeredGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		this.spanCount = getSpanCount();
 	}
 
 	public static int makeUnspecifiedSpec() {
@@ -101,7 +102,7 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
 					// Measure (the height of) each Item with UNSPECIFIED height.
 					if (!hasChildSize) {
 						if (i < stateItemCount) {
-							measureChild(recycler, i, widthSize, unspecified, childDimensions);
+							measureChild(recycler, i, (widthSize - getPaddingLeft() - getPaddingRight()) / getSpanCount() + getPaddingLeft() + getPaddingRight(), unspecified, childDimensions);
 						} else {
 							logMeasureWarning(i);
 						}
@@ -109,9 +110,9 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
 					// With a fixed child size no item is measured, so every item gets the seeded
 					// childSize.
 					childColumnDimensions[i] = childDimensions[CHILD_HEIGHT];
-					// Record the first child's width.
+					// Record the first child's width, one column, for all the columns.
 					if (i == 0) {
-						width = childDimensions[CHILD_WIDTH];
+						width = childDimensions[CHILD_WIDTH] * getSpanCount();
 					}
 					// If the total _height_ of the children thus far exceeds the height available...
 					if (hasHeightSize && height >= heightSize) {
@@ -190,7 +191,7 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
 			if (!exactHeight) {
 				// Item heights already include decorations and margins, so only vertical padding
 				// is added to the tallest span.
-				int desiredHeight = getPaddingTop() + getPaddingBottom() + typeStaggeredGridValue;
+				int desiredHeight = getPaddingTop() + getPaddingBottom() + (isVertical ? typeStaggeredGridValue : height);
 				heightSize = hasHeightSize ? Math.min(desiredHeight, heightSize) : desiredHeight;
 			}
 			setMeasuredDimension(widthSize, heightSize);
@@ -204,8 +205,8 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
 	}
 
 	/**
-	 * Seeds childDimensions only while both entries are 0, which is on first measure and after an
-	 * orientation change. Otherwise the last measured values are kept.
+	 * Seeds childDimensions only while both entries are 0, which is on first measure, after an
+	 * orientation change and after setChildSize. Otherwise the last measured values are kept.
 	 */
 	private void initChildDimensions(int width, int height, boolean isVertical) {
 		// We need to calculate childSize
@@ -239,8 +240,8 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
 	 * Clear the fixed child size and reset it to the default size
 	 */
 	public void clearChildSize() {
-		hasChildSize = false;
 		this.setChildSize(DEFAULT_CHILD_SIZE);
+		hasChildSize = false;
 	}
 
 	/**
@@ -251,6 +252,8 @@ public class FullyStaggeredGridLayoutManager extends StaggeredGridLayoutManager 
 	 */
 	public void setChildSize(int childSize) {
 		hasChildSize = true;
+		childDimensions[CHILD_WIDTH] = 0;
+		childDimensions[CHILD_HEIGHT] = 0;
 		// hasChildSize is set even when the value is unchanged, but layout is requested only on a
 		// change.
 		if (this.childSize != childSize) {
