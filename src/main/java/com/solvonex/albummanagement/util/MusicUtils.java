@@ -22,6 +22,7 @@ public class MusicUtils {
         File saveMp3=new File(path+"001");
         RandomAccessFile raf=new RandomAccessFile(mp3file, "rw");
         FileOutputStream fis=new FileOutputStream(cutMp3);
+        try {
         //截取头部
         byte[] bIn=new byte[3];
         raf.read(bIn);
@@ -61,6 +62,13 @@ public class MusicUtils {
             fis.close();
             raf.close();
         }
+        } finally {
+            try {
+                fis.close();
+            } finally {
+                raf.close();
+            }
+        }
 
 
         //截取底部
@@ -69,7 +77,12 @@ public class MusicUtils {
         byte[] tag = new byte[3];
         // The trailing tag, when present, is the last 128 bytes and starts with "TAG". A file
         // shorter than 128 bytes makes this seek negative and throws IOException.
-        raf2.seek(raf2.length()-128);
+        try {
+            raf2.seek(raf2.length()-128);
+        } catch (IOException e) {
+            raf2.close();
+            throw e;
+        }
         raf2.read(tag);
         String str = new String(tag);
         if(!str.equals("TAG"))
