@@ -76,6 +76,8 @@ public class AlbumTabTest {
     @Test
     public void deletingAFolderMovesItsPhotosToTheBin() throws Exception {
         View tab = albumsTabWithTwoFolders();
+        // a file that is not a photo is no photo in the bin
+        new FileOutputStream(new File(Device.folder("DCIM/Camera"), "notes.txt")).close();
         tab.findViewById(R.id.album_layout2_menu).performClick();
         popupButton(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
