@@ -346,6 +346,7 @@ public class MinutesClockView extends LinearLayout {
         refresh();
 
         mContext.unregisterReceiver(mTimeBroadcastReceiver);
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
     }
 
     private BroadcastReceiver mTimeBroadcastReceiver = new BroadcastReceiver() {
