@@ -294,6 +294,11 @@ public class VaultTest {
         confirm();
         assertTrue(b.exists());
         assertEquals(1, imageRows(vault));
+        try (Cursor c = vault.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATE_ADDED}, null, null, null)) {
+            c.moveToFirst(); // the restored row's add date counts seconds, as the media store's do
+            assertTrue(c.getLong(0) <= System.currentTimeMillis() / 1000 + 60);
+        }
         assertTrue(timeline(Device.launch()).contains(b.getPath()));
 
         itemView(grid, hiddenA.getPath()).performLongClick();
