@@ -261,6 +261,8 @@ public class PhotoFilmTest {
 
         click(editor.findViewById(R.id.iv_delete));
         assertTrue(title.getText().toString(), title.getText().toString().endsWith("/3"));
+        // the first photo was deleted, so its neighbour, now first, is shown
+        assertEquals("1/3", title.getText().toString());
 
         RecyclerView strip = editor.findViewById(R.id.rl_photo);
         click(holder(strip, 0).findViewById(R.id.iv_content));
