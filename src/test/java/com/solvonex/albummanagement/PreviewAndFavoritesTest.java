@@ -164,6 +164,18 @@ public class PreviewAndFavoritesTest {
     }
 
     @Test
+    public void deletingTheOnlyItemLeftClosesThePreview() throws Exception {
+        Activity main = Device.launch();
+        Activity preview = open(main, a);
+        for (int i = 0; i < 3; i++) {
+            preview.findViewById(R.id.fl_preview_delete).performClick();
+            confirm();
+            Device.settle();
+        }
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
     public void detailsPlayAndTheButtonsThatHandOn() throws Exception {
         Activity main = Device.launch();
         Activity preview = open(main, a);
