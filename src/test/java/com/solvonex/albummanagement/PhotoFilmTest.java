@@ -1,8 +1,10 @@
 package com.solvonex.albummanagement;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -240,6 +243,11 @@ public class PhotoFilmTest {
         assertTrue(preview instanceof PreviewPhotoMovieActivity);
         View save = preview.findViewById(R.id.tv_save);
         until(() -> save.getVisibility() == View.VISIBLE, 60000);
+        // a turn of the screen keeps the chosen photos
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(preview, state);
+        Activity turned = Robolectric.buildActivity(PreviewPhotoMovieActivity.class, preview.getIntent()).setup(state).get();
+        assertFalse(turned.isFinishing());
     }
 
     @Test
