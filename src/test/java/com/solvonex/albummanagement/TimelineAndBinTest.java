@@ -181,6 +181,12 @@ public class TimelineAndBinTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(Arrays.asList(hidden(b).getPath()), paths(binList));
         assertEquals(Arrays.asList(hidden(b).getPath()), pathsOf(DeleteHelper.getInsatnce().getDeletePhoto()));
+        // restoring the last one closes the viewer
+        look.findViewById(R.id.ll_restore).performClick();
+        confirm();
+        Device.settle();
+        assertTrue(b.exists());
+        assertTrue(look.isFinishing());
     }
 
     @Test
