@@ -512,12 +512,13 @@ public class SortItemDelActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // deleteToBin runs on the App thread pool and iterates the pendingDeleteList field itself,
-        // not a copy.
+        // deleteToBin runs on the App thread pool on a copy of pendingDeleteList, which a later
+        // call refills on the main thread.
+        final List<AlbumBean> toBin = new ArrayList<>(pendingDeleteList);
         App.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                deleteToBin(pendingDeleteList);
+                deleteToBin(toBin);
             }
         });
     }
