@@ -530,10 +530,11 @@ public class StoryDetailActivity extends BaseActivity{
                 // deleteToBin reads.
                 hideTitle();
                 deleteSelected(true);
+                final List<AlbumBean> toBin = new ArrayList<>(deleteList);
                 App.getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        deleteToBin(deleteList);
+                        deleteToBin(toBin);
                         RxBus.getInstance().post(new RxBusBean("UPDATE_ALBUM",null));
                     }
                 });
