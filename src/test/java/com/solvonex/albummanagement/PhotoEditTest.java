@@ -104,7 +104,11 @@ public class PhotoEditTest {
         ((RecyclerView) filters.findViewById(R.id.rv_image_edit)).getChildAt(0).performClick();
         View loading = filters.findViewById(R.id.lv_image_process);
         Device.until(() -> loading.getVisibility() != View.VISIBLE);
+        // the same filter once more keeps it
+        ((RecyclerView) filters.findViewById(R.id.rv_image_edit)).getChildAt(0).performClick();
+        Device.until(() -> loading.getVisibility() != View.VISIBLE);
         Bitmap filtered = saveEdit(filters, editor);
+        assertTrue("the filter is kept", Color.red(middle) - Color.red(filtered.getPixel(filtered.getWidth() / 2, filtered.getHeight() / 2)) > 40);
         // the vignette darkens the photo's edges
         int y = filtered.getHeight() / 2;
         assertTrue(Color.red(withSticker.getPixel(2, y)) - Color.red(filtered.getPixel(2, y)) > 40);
