@@ -262,7 +262,7 @@ public class PhotoUpAlbumHelper {
 		Iterator<Entry<String, PhotoUpImageBucket>> itr = imageBuckets
 				.entrySet().iterator();
 		while (itr.hasNext()) {
-			Map.Entry<String, PhotoUpImageBucket> entry = (Map.Entry<String, PhotoUpImageBucket>) itr
+			Map.Entry<String, PhotoUpImageBucket> entry = itr
 					.next();
 			tmpList.add(entry.getValue());
 		}

@@ -59,7 +59,7 @@ public class ImageClassifier {
     private Interpreter tflite;
     private PriorityQueue<Map.Entry<String, Float>> sortedLabels = new PriorityQueue(1, new Comparator<Map.Entry<String, Float>>() {
         public int compare(Map.Entry<String, Float> o1, Map.Entry<String, Float> o2) {
-            return ((Float)o1.getValue()).compareTo((Float)o2.getValue());
+            return o1.getValue().compareTo(o2.getValue());
         }
     });
 

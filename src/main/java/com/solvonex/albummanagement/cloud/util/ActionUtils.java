@@ -206,7 +206,7 @@ public class ActionUtils {
     for (String name : names) {
       resultList.add((T) name);
     }
-    return (List<T>) resultList;
+    return resultList;
   }
 
   public static String  getVersion(Context context) {

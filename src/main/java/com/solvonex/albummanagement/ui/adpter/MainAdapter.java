@@ -62,7 +62,7 @@ public class MainAdapter extends FragmentPagerAdapter {
     public View getTabView(final int position, boolean isSelect) {
         View view = LayoutInflater.from(App.getInstance()).inflate(R.layout.item_main_tab, null);
         TextView title = (TextView) view.findViewById(R.id.tv_title);
-        View  line = (View) view.findViewById(R.id.view_line);
+        View  line = view.findViewById(R.id.view_line);
 
         title.setText(mTitles.get(position));
         if (isSelect) {

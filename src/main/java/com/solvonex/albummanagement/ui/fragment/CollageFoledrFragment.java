@@ -106,12 +106,12 @@ public class CollageFoledrFragment extends BaseFragment implements AlbumItemsAda
                 // Puzzle mode casts the host activity to PuzzleActivityNew to pass along the
                 // current selection.
                 intent.putExtra("selectBeans",((PuzzleActivityNew)getActivity()).getSelectBeans());
-                intent.putExtra("title", ((AlbumItem) mAlbumModel.getAlbumItems().get(position)).name);
+                intent.putExtra("title", mAlbumModel.getAlbumItems().get(position).name);
                 getActivity().startActivity(intent);
             } else if ("film".equals(type)) {
                 Intent intent = new Intent(getActivity(), ChooseImageMakeFilmFromFolderActivity.class);
                 intent.putExtra("puzzleBeans", currAlbumItemPhotos);
-                intent.putExtra("title", ((AlbumItem) mAlbumModel.getAlbumItems().get(position)).name);
+                intent.putExtra("title", mAlbumModel.getAlbumItems().get(position).name);
                 // Film mode waits for a result with request code 1111. onActivityResult only
                 // forwards it to the base class.
                 startActivityForResult(intent, 1111);

@@ -237,7 +237,7 @@ public class HourClockView extends LinearLayout {
         this.removeAllViews();
 
         mTextColor = Constants.DEFAULT_CLOCK_TIME_COLOR;
-        mTextSize = (float) Constants.DEFAULT_CLOCK_TIME_SIZE / 2;
+        mTextSize = Constants.DEFAULT_CLOCK_TIME_SIZE / 2;
 
         setHourClockDefault();
         setOrientation(HORIZONTAL);

@@ -222,11 +222,11 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                             // With no group to show, the view switches to recommendation mode with
                             // ONLY_RECOMEND.
                             if (list == null || list.isEmpty()) {
-                                ((CleanView) view).showLoading(false);
-                                ((CleanView) view).showReconmend(ONLY_RECOMEND, "recommend");
+                                view.showLoading(false);
+                                view.showReconmend(ONLY_RECOMEND, "recommend");
                             } else {
-                                ((CleanView) view).showLoading(false);
-                                ((CleanView) view).showCleanData(list, photoCleans.getSize());
+                                view.showLoading(false);
+                                view.showCleanData(list, photoCleans.getSize());
                             }
                         }
                     }
@@ -236,15 +236,15 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                         // Any exception in the query above, including IOException, ends loading
                         // and shows the empty state.
                         if (view != null) {
-                            ((CleanView) view).showLoading(false);
-                            ((CleanView) view).showEmpty(true);
+                            view.showLoading(false);
+                            view.showEmpty(true);
                         }
                     }
 
                     @Override
                     public void onComplete() {
                         if (view != null) {
-                            ((CleanView) view).showLoading(false);
+                            view.showLoading(false);
                         }
                     }
                 }));
@@ -307,7 +307,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     @Override
                     public void onNext(Integer integer) {
                         if (view != null) {
-                            ((CleanView) view).showDeleteFinish();
+                            view.showDeleteFinish();
                             // Removal of the row follows 500 ms after the finish callback.
                             delayShowRemove(integer);
                         }
@@ -317,7 +317,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         if (view != null) {
-                            ((CleanView) view).showDeleteFinish();
+                            view.showDeleteFinish();
                         }
                     }
 
@@ -388,7 +388,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     @Override
                     public void onNext(Integer integer) {
                         if (view != null) {
-                            ((CleanView) view).showDeleteFinish();
+                            view.showDeleteFinish();
                             delayShowRemove(integer);
                         }
                     }
@@ -396,7 +396,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     @Override
                     public void onError(Throwable e) {
                         if (view != null) {
-                            ((CleanView) view).showDeleteFinish();
+                            view.showDeleteFinish();
                         }
                     }
 
@@ -425,7 +425,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     @Override
                     public void onNext(String s) {
                         if (view != null) {
-                            ((CleanView) view).showReconmend(DELETE_RECOMEND, s);
+                            view.showReconmend(DELETE_RECOMEND, s);
                         }
                     }
 
@@ -458,7 +458,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     @Override
                     public void onNext(Boolean s) {
                         if (view != null) {
-                            ((CleanView) view).removeOrUpdateItem(true, null, position, "");
+                            view.removeOrUpdateItem(true, null, position, "");
                         }
                     }
 

@@ -146,7 +146,7 @@ public class MakePhotoMoviePresenter extends BasePresenter<MakePhotoMovieView> {
                 System.gc();
                 // Effects are cycled by transition index. An empty theme list throws
                 // ArithmeticException here.
-                FinalMaskBitmap3D.EFFECT mEffect = (FinalMaskBitmap3D.EFFECT) themes.getTheme().get(i % (themes.getTheme().size()));
+                FinalMaskBitmap3D.EFFECT mEffect = themes.getTheme().get(i % (themes.getTheme().size()));
                 mEffect.initBitmaps(pervious, next);
                 if (!mEffect.name().equals(FinalMaskBitmap3D.EFFECT.NonTheme.name())) {
                     for (int degrees = 0; degrees < FinalMaskBitmap3D.ANIMATED_FRAME; degrees++) {
