@@ -102,16 +102,16 @@ public class MakePhotoMoviePresenter extends BasePresenter<MakePhotoMovieView> {
                 if (i == 0) {
                     Bitmap bitmap = ScalingUtilities.checkBitmap(previousAlbumBean.getHandlePath());
                     // Both sides of every transition are brought to 720x1280.
-                    Bitmap mLeft = ScalingUtilities.scaleCenterCrop(bitmap, 720, 1280);
+                    Bitmap mLeft = ScalingUtilities.scaleCenterCrop(bitmap, Constants.VIDEO_WIDTH, Constants.VIDEO_HEIGHT);
                     // The start watermark is applied to the first image only.
                     if (!Check.isEmpty(startWatermarkPath)) {
-                        Bitmap bitmap1 = ScalingUtilities.ConvetrSameSizeNew(bitmap, mLeft, 720, 1280);
+                        Bitmap bitmap1 = ScalingUtilities.ConvetrSameSizeNew(bitmap, mLeft, Constants.VIDEO_WIDTH, Constants.VIDEO_HEIGHT);
                         pervious = ScalingUtilities.createWatermark(context, bitmap1, startWatermarkPath);
                         // bitmap1 is recycled right after this, so the watermarked result has to
                         // be a separate bitmap.
                         bitmap1.recycle();
                     } else {
-                        pervious = ScalingUtilities.ConvetrSameSizeNew(bitmap, mLeft, 720, 1280);
+                        pervious = ScalingUtilities.ConvetrSameSizeNew(bitmap, mLeft, Constants.VIDEO_WIDTH, Constants.VIDEO_HEIGHT);
                     }
                     mLeft.recycle();
                     bitmap.recycle();
@@ -124,22 +124,22 @@ public class MakePhotoMoviePresenter extends BasePresenter<MakePhotoMovieView> {
                         // This is reached after a NonTheme step, which recycles next once it has
                         // been written, so the image is loaded from disk again.
                         Bitmap bitmap = ScalingUtilities.checkBitmap(previousAlbumBean.getHandlePath());
-                        Bitmap mLeft = ScalingUtilities.scaleCenterCrop(bitmap, 720, 1280);
-                        pervious = ScalingUtilities.ConvetrSameSizeNew(bitmap, mLeft, 720, 1280);
+                        Bitmap mLeft = ScalingUtilities.scaleCenterCrop(bitmap, Constants.VIDEO_WIDTH, Constants.VIDEO_HEIGHT);
+                        pervious = ScalingUtilities.ConvetrSameSizeNew(bitmap, mLeft, Constants.VIDEO_WIDTH, Constants.VIDEO_HEIGHT);
                         mLeft.recycle();
                         bitmap.recycle();
                     }
                 }
                 Bitmap bitmap = ScalingUtilities.checkBitmap(nextAlbumBean.getHandlePath());
-                Bitmap mRight = ScalingUtilities.scaleCenterCrop(bitmap, 720, 1280);
+                Bitmap mRight = ScalingUtilities.scaleCenterCrop(bitmap, Constants.VIDEO_WIDTH, Constants.VIDEO_HEIGHT);
                 // i == size - 2 is the last pair, so the end watermark goes on the final image
                 // only.
                 if (i == albumBeans.size() - 2 && !Check.isEmpty(endWaErmarkPath)) {
-                    Bitmap bitmap1 = ScalingUtilities.ConvetrSameSizeNew(bitmap, mRight, 720, 1280);
+                    Bitmap bitmap1 = ScalingUtilities.ConvetrSameSizeNew(bitmap, mRight, Constants.VIDEO_WIDTH, Constants.VIDEO_HEIGHT);
                     next = ScalingUtilities.createWatermark(context, bitmap1, endWaErmarkPath);
                     bitmap1.recycle();
                 } else {
-                    next = ScalingUtilities.ConvetrSameSizeNew(bitmap, mRight, 720, 1280);
+                    next = ScalingUtilities.ConvetrSameSizeNew(bitmap, mRight, Constants.VIDEO_WIDTH, Constants.VIDEO_HEIGHT);
                 }
                 mRight.recycle();
                 bitmap.recycle();
