@@ -108,7 +108,7 @@ public class GalleryService extends IntentService {
                                 if (imageList != null && imageList.size() != 0) {
                                     for (int j = 0; j < imageList.size(); j++) {
                                         PhotoUpImageItem item = imageList.get(j);
-                                        item.setType(6);
+                                        item.setType(PhotoUpImageItem.TYPE_PHOTO);
                                         item.setGroup(group);
                                         // The first photo of each group is starred and left
                                         // unselected. All later photos in the group start

@@ -169,19 +169,19 @@ public class CleanAdapter extends RecyclerView.Adapter<CleanAdapter.CleanViewHol
                         loadCount++;
                     } else if (loadCount == 1) {
                         PhotoUpImageItem photoUpImageItem = similarPhotos.get(i);
-                        if (photoUpImageItem.getType() == 6) {
+                        if (photoUpImageItem.getType() == PhotoUpImageItem.TYPE_PHOTO) {
                             Glide.with(holder.itemView.getContext()).load(photoUpImageItem.getImagePath()).into(holder.item2);
                             loadCount++;
                         }
                     } else if (loadCount == 2) {
                         PhotoUpImageItem photoUpImageItem = similarPhotos.get(i);
-                        if (photoUpImageItem.getType() == 6) {
+                        if (photoUpImageItem.getType() == PhotoUpImageItem.TYPE_PHOTO) {
                             Glide.with(holder.itemView.getContext()).load(photoUpImageItem.getImagePath()).into(holder.item3);
                             loadCount++;
                         }
                     } else if (loadCount == 3) {
                         PhotoUpImageItem photoUpImageItem = similarPhotos.get(i);
-                        if (photoUpImageItem.getType() == 6) {
+                        if (photoUpImageItem.getType() == PhotoUpImageItem.TYPE_PHOTO) {
                             Glide.with(holder.itemView.getContext()).load(photoUpImageItem.getImagePath()).into(holder.item4);
                             loadCount++;
                         }

@@ -78,7 +78,7 @@ public class SimilarPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public int getSpanSize(int position) {
                 // 3 is the span a title needs to fill the row. If the grid's span count is not 3,
                 // title rows will not line up with the full width.
-                int spanSize = getItemViewType(position) == 5 ? 3 : 1;
+                int spanSize = getItemViewType(position) == PhotoUpImageItem.TYPE_TITLE ? 3 : 1;
                 return spanSize;
             }
         });
@@ -92,7 +92,7 @@ public class SimilarPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 5) {
+        if (viewType == PhotoUpImageItem.TYPE_TITLE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.photo_item_title, parent, false);
             TitleViewHolder titleViewHolder = new TitleViewHolder(view);
             return titleViewHolder;
@@ -114,7 +114,7 @@ public class SimilarPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 datas) {
             // Title rows can carry a selected flag from "select all", so they are filtered out
             // here.
-            if (item.isSelected() && item.getType() != 5) {
+            if (item.isSelected() && item.getType() != PhotoUpImageItem.TYPE_TITLE) {
                 total += new File(item.getImagePath()).length();
             }
         }
@@ -232,7 +232,7 @@ public class SimilarPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int count = 0;
         for (PhotoUpImageItem item :
                 datas) {
-            if (item.isSelected() && item.getType() != 5) {
+            if (item.isSelected() && item.getType() != PhotoUpImageItem.TYPE_TITLE) {
                 count++;
             }
         }
@@ -260,7 +260,7 @@ public class SimilarPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ArrayList<PhotoUpImageItem> imageItems = new ArrayList<>();
         for (PhotoUpImageItem item :
                 datas) {
-            if (item.isSelected() && item.getType() != 5) {
+            if (item.isSelected() && item.getType() != PhotoUpImageItem.TYPE_TITLE) {
                 imageItems.add(item);
             }
         }

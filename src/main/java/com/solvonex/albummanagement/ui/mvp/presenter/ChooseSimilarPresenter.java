@@ -86,7 +86,7 @@ public class ChooseSimilarPresenter extends BasePresenter<ChooseSimilarView>{
                         // give 2+3+1+2 = 8 entries.
                         if(isFirst){
                             PhotoUpImageItem item0 = new PhotoUpImageItem();
-                            item0.setType(5);
+                            item0.setType(PhotoUpImageItem.TYPE_TITLE);
                             item0.setDate(bucket.getDate());
                             item0.setFirst(true);
                             item0.setSelected(true);
@@ -95,7 +95,7 @@ public class ChooseSimilarPresenter extends BasePresenter<ChooseSimilarView>{
 
                             //添加广告条目
                             PhotoUpImageItem item1 = new PhotoUpImageItem();
-                            item1.setType(5);
+                            item1.setType(PhotoUpImageItem.TYPE_TITLE);
                             item1.setDate(bucket.getDate());
                             item1.setSelected(true);
                             item1.setGroup(group);
@@ -106,7 +106,7 @@ public class ChooseSimilarPresenter extends BasePresenter<ChooseSimilarView>{
                             isFirst = false;
                         }else{
                             PhotoUpImageItem item = new PhotoUpImageItem();
-                            item.setType(5);
+                            item.setType(PhotoUpImageItem.TYPE_TITLE);
                             item.setDate(bucket.getDate());
                             item.setFirst(false);
                             item.setSelected(true);
@@ -116,7 +116,7 @@ public class ChooseSimilarPresenter extends BasePresenter<ChooseSimilarView>{
 
                             for (int i=0;i<items.size();i++){
                                 PhotoUpImageItem item = items.get(i);
-                                item.setType(6);
+                                item.setType(PhotoUpImageItem.TYPE_PHOTO);
                                 item.setGroup(group);
 
                                 // The first photo of each group gets the star and keeps its
@@ -199,7 +199,7 @@ public class ChooseSimilarPresenter extends BasePresenter<ChooseSimilarView>{
 
                 for (PhotoUpImageItem item:items){
                     item.setSelected(isSelected);
-                    if(item.getType() == 6){
+                    if(item.getType() == PhotoUpImageItem.TYPE_PHOTO){
                         currCount += 1;
                     }
                 }
@@ -253,7 +253,7 @@ public class ChooseSimilarPresenter extends BasePresenter<ChooseSimilarView>{
                 SelectBean selectBean = new SelectBean();
 
                 for (PhotoUpImageItem item:items){
-                    if(item.getType() == 6){
+                    if(item.getType() == PhotoUpImageItem.TYPE_PHOTO){
                         totalCount += 1;
                         if(item.isSelected()){
                             currCount += 1;

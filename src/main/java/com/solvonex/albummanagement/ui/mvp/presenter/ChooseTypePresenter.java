@@ -138,7 +138,7 @@ public class ChooseTypePresenter extends BasePresenter<ChooseSimilarView>{
                     // marked first.
                     if(i == 0){
                         PhotoUpImageItem item1 = new PhotoUpImageItem();
-                        item1.setType(5);
+                        item1.setType(PhotoUpImageItem.TYPE_TITLE);
                         item1.setDate(item.getDate());
                         item1.setFirst(true);
                         item1.setSelected(true);
@@ -146,7 +146,7 @@ public class ChooseTypePresenter extends BasePresenter<ChooseSimilarView>{
 
                         //添加广告条目
                         PhotoUpImageItem item2 = new PhotoUpImageItem();
-                        item2.setType(5);
+                        item2.setType(PhotoUpImageItem.TYPE_TITLE);
                         item2.setDate(item.getDate());
                         item2.setFirst(true);
                         item2.setSelected(true);
@@ -162,7 +162,7 @@ public class ChooseTypePresenter extends BasePresenter<ChooseSimilarView>{
                         if(!isSameDay(item.getDate(), lastDate)){
                             group ++;
                             PhotoUpImageItem item3 = new PhotoUpImageItem();
-                            item3.setType(5);
+                            item3.setType(PhotoUpImageItem.TYPE_TITLE);
                             item3.setDate(item.getDate());
                             item3.setSelected(true);
                             item3.setGroup(group);
@@ -172,7 +172,7 @@ public class ChooseTypePresenter extends BasePresenter<ChooseSimilarView>{
                     }
                     // Every photo here starts selected. There is no starred photo left unselected.
                     item.setSelected(true);
-                    item.setType(6);
+                    item.setType(PhotoUpImageItem.TYPE_PHOTO);
                     item.setGroup(group);
                     list.add(item);
                 }
@@ -251,7 +251,7 @@ public class ChooseTypePresenter extends BasePresenter<ChooseSimilarView>{
 
                 for (PhotoUpImageItem item:items){
                     item.setSelected(isSelected);
-                    if(item.getType() == 6){
+                    if(item.getType() == PhotoUpImageItem.TYPE_PHOTO){
                         currCount += 1;
                     }
                 }
@@ -305,7 +305,7 @@ public class ChooseTypePresenter extends BasePresenter<ChooseSimilarView>{
                 SelectBean selectBean = new SelectBean();
 
                 for (PhotoUpImageItem item:items){
-                    if(item.getType() == 6){
+                    if(item.getType() == PhotoUpImageItem.TYPE_PHOTO){
                         totalCount += 1;
                         if(item.isSelected()){
                             currCount += 1;

@@ -149,7 +149,7 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                                 // preselected.
                                 for (int i = 0; i < listSimPhoto.size(); i++) {
                                     PhotoUpImageItem img = listSimPhoto.get(i);
-                                    img.setType(6);
+                                    img.setType(PhotoUpImageItem.TYPE_PHOTO);
                                     File file = new File(img.getImagePath());
                                     if (file.exists() && file.length() > 0) {
                                         size = size + file.length();
