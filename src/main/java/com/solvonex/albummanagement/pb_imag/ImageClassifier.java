@@ -57,7 +57,7 @@ public class ImageClassifier {
     private float[][] filterLabelProbArray = null;
     private List<String> labelList;
     private Interpreter tflite;
-    private PriorityQueue<Map.Entry<String, Float>> sortedLabels = new PriorityQueue(1, new Comparator<Map.Entry<String, Float>>() {
+    private PriorityQueue<Map.Entry<String, Float>> sortedLabels = new PriorityQueue(RESULTS_TO_SHOW, new Comparator<Map.Entry<String, Float>>() {
         public int compare(Map.Entry<String, Float> o1, Map.Entry<String, Float> o2) {
             return o1.getValue().compareTo(o2.getValue());
         }
@@ -74,7 +74,7 @@ public class ImageClassifier {
         // One row of scores with one column per line of labels.txt, so the model's output count
         // must equal the number of labels.
         this.labelProbArray = new float[1][this.labelList.size()];
-        this.filterLabelProbArray = new float[3][this.labelList.size()];
+        this.filterLabelProbArray = new float[FILTER_STAGES][this.labelList.size()];
         Log.d("TfLiteCameraDemo", "Created a Tensorflow Lite Image Classifier.");
     }
 
@@ -151,9 +151,9 @@ public class ImageClassifier {
             for (int i = 0; i < 224; ++i) {
                 for (int j = 0; j < 224; ++j) {
                     int val = this.intValues[pixel++];
-                    this.imgData.putFloat(((float) ((val >> 16 & 255) - 128) / 128.0F));
-                    this.imgData.putFloat(((float) ((val >> 8 & 255) - 128) / 128.0F));
-                    this.imgData.putFloat(((float) ((val & 255) - 128) / 128.0F));
+                    this.imgData.putFloat(((float) ((val >> 16 & 255) - IMAGE_MEAN) / IMAGE_STD));
+                    this.imgData.putFloat(((float) ((val >> 8 & 255) - IMAGE_MEAN) / IMAGE_STD));
+                    this.imgData.putFloat(((float) ((val & 255) - IMAGE_MEAN) / IMAGE_STD));
                 }
             }
 
@@ -170,7 +170,7 @@ public class ImageClassifier {
     private Map.Entry<String, Float> printTopKLabels() {
         for (int i = 0; i < this.labelList.size(); i++) {
             this.sortedLabels.add(new AbstractMap.SimpleEntry<>(this.labelList.get(i), this.labelProbArray[0][i]));
-            if (this.sortedLabels.size() > 1) {
+            if (this.sortedLabels.size() > RESULTS_TO_SHOW) {
                 this.sortedLabels.poll();
             }
         }
