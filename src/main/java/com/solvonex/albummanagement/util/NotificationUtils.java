@@ -66,9 +66,9 @@ public class NotificationUtils {
         // Dismisses the notification when it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         try {
-            // Posted with id 100, the same value as PRIVACY_PHOTO_ID. Failures are printed and the
+            // Posted with id PRIVACY_PHOTO_ID. Failures are printed and the
             // notification is not posted.
-            TmNoti.getInstance(context).functional().notifyToActivity(100,notification,Intent.FLAG_ACTIVITY_NEW_TASK,intent,null, "notice_hide_photo");
+            TmNoti.getInstance(context).functional().notifyToActivity(PRIVACY_PHOTO_ID,notification,Intent.FLAG_ACTIVITY_NEW_TASK,intent,null, "notice_hide_photo");
         } catch (Exception e) {
             e.printStackTrace();
         }
