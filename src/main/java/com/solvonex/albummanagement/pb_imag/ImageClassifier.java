@@ -75,13 +75,13 @@ public class ImageClassifier {
         // must equal the number of labels.
         this.labelProbArray = new float[1][this.labelList.size()];
         this.filterLabelProbArray = new float[FILTER_STAGES][this.labelList.size()];
-        Log.d("TfLiteCameraDemo", "Created a Tensorflow Lite Image Classifier.");
+        Log.d(TAG, "Created a Tensorflow Lite Image Classifier.");
     }
 
     public Map.Entry<String, Float> classifyFrame(Bitmap bitmap) {
         Map.Entry<String, Float> result=null;
         if (this.tflite == null) {
-            Log.e("TfLiteCameraDemo", "Image classifier has not been initialized; Skipped.");
+            Log.e(TAG, "Image classifier has not been initialized; Skipped.");
             result= new AbstractMap.SimpleEntry<>("None", 0.0f);
         } else {
             this.imgData.clear();
@@ -89,7 +89,7 @@ public class ImageClassifier {
             long startTime = SystemClock.uptimeMillis();
             this.tflite.run(this.imgData, this.labelProbArray);
             long endTime = SystemClock.uptimeMillis();
-            Log.d("TfLiteCameraDemo", "Timecost to run model inference: " + Long.toString(endTime - startTime));
+            Log.d(TAG, "Timecost to run model inference: " + Long.toString(endTime - startTime));
             result =  this.printTopKLabels();
         }
         return result;
@@ -105,7 +105,7 @@ public class ImageClassifier {
 
     private List<String> loadLabelList(Context activity) throws IOException {
         List<String> labelList = new ArrayList();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open("labels.txt")));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open(LABEL_PATH)));
 
         while (true) {
             String line;
@@ -121,7 +121,7 @@ public class ImageClassifier {
     }
 
     private MappedByteBuffer loadModelFile(Context activity) throws IOException {
-        AssetFileDescriptor fileDescriptor = activity.getAssets().openFd("graph.lite");
+        AssetFileDescriptor fileDescriptor = activity.getAssets().openFd(MODEL_PATH);
         FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
         FileChannel fileChannel = inputStream.getChannel();
         long startOffset = fileDescriptor.getStartOffset();
@@ -158,7 +158,7 @@ public class ImageClassifier {
             }
 
             long endTime = SystemClock.uptimeMillis();
-            Log.d("TfLiteCameraDemo", "Timecost to put values into ByteBuffer: " + Long.toString(endTime - startTime));
+            Log.d(TAG, "Timecost to put values into ByteBuffer: " + Long.toString(endTime - startTime));
         }
     }
 
