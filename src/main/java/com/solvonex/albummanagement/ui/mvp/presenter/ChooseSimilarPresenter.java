@@ -63,22 +63,22 @@ public class ChooseSimilarPresenter extends BasePresenter<ChooseSimilarView>{
                 }
                 // Each returned bucket is one group of similar images. A null or empty result
                 // leaves list empty, and the view then shows the empty state.
-                ArrayList<PhotoUpImageBucket> nuts  = SimilarPhoto.find2(context,images);
+                ArrayList<PhotoUpImageBucket> similarBuckets  = SimilarPhoto.find2(context,images);
                 //定义最终返回的结果
                 List<PhotoUpImageItem> list = new ArrayList<>();
                 // group advances for every bucket, including skipped empty ones, so indexes can
                 // have gaps. For buckets [3 items, empty, 2 items], the groups are 0 and 2.
                 int group = 0;
-                if(nuts != null && !nuts.isEmpty()){
+                if(similarBuckets != null && !similarBuckets.isEmpty()){
 
                     //进行排序
-                    Collections.sort(nuts,new SimilarPhotoCompare());
+                    Collections.sort(similarBuckets,new SimilarPhotoCompare());
 
-                    if(!nuts.isEmpty()){
+                    if(!similarBuckets.isEmpty()){
                         list.clear();
                     }
                     boolean isFirst = true;
-                    for(PhotoUpImageBucket bucket :nuts){
+                    for(PhotoUpImageBucket bucket :similarBuckets){
                         ArrayList<PhotoUpImageItem> items = bucket.getImageList();
                         if(items == null || items.size()==0) {group++;continue;}
                         // The first non-empty group gets two type 5 entries, a header marked first

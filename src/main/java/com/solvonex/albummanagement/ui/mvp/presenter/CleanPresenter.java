@@ -127,19 +127,19 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                     }
                 }
 
-                ArrayList<PhotoUpImageBucket> getSimilar = SimilarPhoto.find2(context, allImg);
-                if (getSimilar != null && !getSimilar.isEmpty()) {
+                ArrayList<PhotoUpImageBucket> similarBuckets = SimilarPhoto.find2(context, allImg);
+                if (similarBuckets != null && !similarBuckets.isEmpty()) {
                     List<PhotoUpImageItem> similarPhotos = new ArrayList<>();
                     CleanBean bean = new CleanBean();
                     bean.setType(0);
                     long size = 0;
                     // Sorting happens before group ids are assigned, so the ids follow the
                     // comparator's order.
-                    Collections.sort(getSimilar, new SimilarPhotoCompare());
-                    if (!getSimilar.isEmpty()) {
+                    Collections.sort(similarBuckets, new SimilarPhotoCompare());
+                    if (!similarBuckets.isEmpty()) {
                         similarPhotos.clear();
                         int groupId = 0;
-                        for (PhotoUpImageBucket bucket1 : getSimilar) {
+                        for (PhotoUpImageBucket bucket1 : similarBuckets) {
                             ArrayList<PhotoUpImageItem> listSimPhoto = bucket1.getImageList();
                             if (listSimPhoto != null && listSimPhoto.size() != 0) {
                                 // The first photo in each group is starred and left unselected,
