@@ -121,12 +121,12 @@ public class MinutesClockView extends LinearLayout {
 
     public void setFont(String cat, String sty) {
         Typeface tf = Typeface.createFromAsset(mContext.getAssets(),
-                "fonts/" + "ROBOTO-LIGHT" + ".ttf");
+                Constants.ROBOTO_LIGHT_FONT_PATH);
         if (tf != null) {
             typeface = tf;
         } else {
             typeface = Typeface.createFromAsset(mContext.getAssets(),
-                    "fonts/" + "ROBOTO-LIGHT" + ".ttf");
+                    Constants.ROBOTO_LIGHT_FONT_PATH);
         }
         refresh();
     }
