@@ -578,7 +578,7 @@ public class RecentDeleteActivity extends BaseActivity {
     private void deleteDumpPhoto(String path) {
         // The record is one string of entries, each written after a '|'. For example "|a|b" splits
         // into "", "a" and "b", and the empty first piece is skipped below.
-        String[] split = SPUtils.getInstance("PHOTO_SP_NAME").getString("PHOTO_DUMP_ALL", "").split("\\|");
+        String[] split = SPUtils.getInstance(DeleteHelper.PHOTO_SP_NAME).getString(DeleteHelper.PHOTO_DUMP_ALL, "").split("\\|");
         List<String> strings = new ArrayList<>();
         for (String s : split) {
             strings.add(s);
@@ -597,12 +597,12 @@ public class RecentDeleteActivity extends BaseActivity {
         for (String str : remove) {
             image = image + "|" + str;
         }
-        SPUtils.getInstance("PHOTO_SP_NAME").put("PHOTO_DUMP_ALL", image);
+        SPUtils.getInstance(DeleteHelper.PHOTO_SP_NAME).put(DeleteHelper.PHOTO_DUMP_ALL, image);
     }
 
     private void deleteDumpVideo(String path) {
         // Same format and filtering as deleteDumpPhoto, but on the video record.
-        String[] split = SPUtils.getInstance("VIDEO_SP_NAME").getString("VIDEO_DUMP_ALL", "").split("\\|");
+        String[] split = SPUtils.getInstance(DeleteHelper.VIDEO_SP_NAME).getString(DeleteHelper.VIDEO_DUMP_ALL, "").split("\\|");
         List<String> strings = new ArrayList<>();
         for (String s : split) {
             strings.add(s);
@@ -618,7 +618,7 @@ public class RecentDeleteActivity extends BaseActivity {
         for (String str : remove) {
             video = video + "|" + str;
         }
-        SPUtils.getInstance("VIDEO_SP_NAME").put("VIDEO_DUMP_ALL", video);
+        SPUtils.getInstance(DeleteHelper.VIDEO_SP_NAME).put(DeleteHelper.VIDEO_DUMP_ALL, video);
     }
 
     private void hideTitle() {

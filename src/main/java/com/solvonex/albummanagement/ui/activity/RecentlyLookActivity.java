@@ -349,7 +349,7 @@ public class RecentlyLookActivity extends AppCompatActivity {
 
         // Entries are stored in one '|'-separated string. Splitting an empty value gives one empty
         // piece, which the filter below drops.
-        String photoPic = SPUtils.getInstance("PHOTO_SP_NAME").getString("PHOTO_DUMP_ALL", "");
+        String photoPic = SPUtils.getInstance(DeleteHelper.PHOTO_SP_NAME).getString(DeleteHelper.PHOTO_DUMP_ALL, "");
 
         String[] arrayPhoto = photoPic.split("\\|");
         List<String> listPhoto = new ArrayList<>();
@@ -371,7 +371,7 @@ public class RecentlyLookActivity extends AppCompatActivity {
             temp = temp + "|" + s;
         }
 
-        SPUtils.getInstance("PHOTO_SP_NAME").put("PHOTO_DUMP_ALL", temp);
+        SPUtils.getInstance(DeleteHelper.PHOTO_SP_NAME).put(DeleteHelper.PHOTO_DUMP_ALL, temp);
     }
 
     /**
@@ -379,7 +379,7 @@ public class RecentlyLookActivity extends AppCompatActivity {
      */
     private void deleteDumpVideo(String videoName) {
 
-        String videoPic = SPUtils.getInstance("VIDEO_SP_NAME").getString("VIDEO_DUMP_ALL", "");
+        String videoPic = SPUtils.getInstance(DeleteHelper.VIDEO_SP_NAME).getString(DeleteHelper.VIDEO_DUMP_ALL, "");
 
         String[] arrayVideo = videoPic.split("\\|");
         List<String> listVideo = new ArrayList<>();
@@ -398,7 +398,7 @@ public class RecentlyLookActivity extends AppCompatActivity {
             temp = temp + "|" + s;
         }
 
-        SPUtils.getInstance("VIDEO_SP_NAME").put("VIDEO_DUMP_ALL", temp);
+        SPUtils.getInstance(DeleteHelper.VIDEO_SP_NAME).put(DeleteHelper.VIDEO_DUMP_ALL, temp);
     }
 
     /**
