@@ -81,8 +81,8 @@ public class CloudDriveActivity extends BaseActivity {
             "https://www.googleapis.com/auth/drive.metadata",
             "https://www.googleapis.com/auth/drive.metadata.readonly"};
     /**
-     * Must equal PLAY_SERVICES_REQUEST_CODE in showPlayServicesErrorDialog so the dialog's result
-     * reaches this case, and must differ from the sign-in request code 0.
+     * showPlayServicesErrorDialog passes this code so the dialog's result reaches this case; it
+     * must differ from the sign-in request code 0.
      */
     private static final int REQUEST_GOOGLE_PLAY_SERVICES = 1;
     private GoogleSignInClient googleSignInClient;
@@ -187,11 +187,10 @@ public class CloudDriveActivity extends BaseActivity {
      * 显示一个对话框, 提示用户更新Google Play Services.
      */
     void showPlayServicesErrorDialog(final int connectionStatusCode) {
-        final int PLAY_SERVICES_REQUEST_CODE = 1;
         GoogleApiAvailability.getInstance().getErrorDialog(
                 this,
                 connectionStatusCode,
-                PLAY_SERVICES_REQUEST_CODE)
+                REQUEST_GOOGLE_PLAY_SERVICES)
                 .show();
     }
 
