@@ -254,6 +254,11 @@ public class VaultTest {
         add.findViewById(R.id.im_recent_del).performClick();
         Activity bin = Device.next(add);
         assertEquals(SortItemDelActivity.class, bin.getClass());
+        itemView(bin.findViewById(R.id.rv_photo), binned.getPath()).performClick();
+        Activity preview = Device.next(bin);
+        assertEquals(PreviewActivityHiddenActivity.class, preview.getClass());
+        assertTrue(Device.texts(preview.getWindow().getDecorView()).contains(binned.getName()));
+        preview.finish();
 
         itemView(bin.findViewById(R.id.rv_photo), binned.getPath()).performLongClick();
         Device.settle();

@@ -33,6 +33,7 @@ import com.solvonex.albummanagement.database.bean.ClassificationPhoto;
 import com.solvonex.albummanagement.delete.DeleteHelper;
 import com.solvonex.albummanagement.event.ChangeMainTitleEvent;
 import com.solvonex.albummanagement.loader.SortDataByDate;
+import com.solvonex.albummanagement.manager.PhotoUpImageItemManager;
 import com.solvonex.albummanagement.ui.adpter.SortImageAdapter;
 import com.solvonex.albummanagement.ui.fragment.DeleteFinishFragment;
 
@@ -147,6 +148,8 @@ public class SortItemDelActivity extends BaseActivity {
                 bundle.putParcelableArrayList("list", originalList);
                 bundle.putString("position", pos);
                 intent.putExtras(bundle);
+                PhotoUpImageItemManager.getInstance().setAlbumBeans(originalList);
+                startActivity(intent);
             }
         });
     }
@@ -373,7 +376,7 @@ public class SortItemDelActivity extends BaseActivity {
                     String videoDuration = cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.Video.Media.DURATION));
                     String videodisplayName = cursorVideo.getString(cursorVideo.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
                     // Rows with a missing or zero duration are skipped, as are rows of zero size.
-                    if (Integer.valueOf(videoSize) > 0 && videoDuration != null && Integer.valueOf(videoDuration) > 0) {
+                    if (Long.valueOf(videoSize) > 0 && videoDuration != null && Integer.valueOf(videoDuration) > 0) {
                         AlbumBean albumBean = new AlbumBean();
                         albumBean.setAddDate(videoDate);
                         albumBean.setPath(videoPath);
