@@ -158,6 +158,7 @@ public class TimelineAndBinTest {
 
     @Test
     public void binViewerShowsTheBinAndRestoresTheShownItem() throws Exception {
+        File redA = Device.photo("Pictures", "red.a.jpg", 320, 240, Color.RED, 4, a.lastModified() - 3000);
         Activity main = Device.launch();
         deleteFromTimeline(main, a, b);
         Activity bin = openBin(main);
@@ -173,6 +174,7 @@ public class TimelineAndBinTest {
         // opened twice, the viewer still pages over the two binned photos only
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(Device.texts(look.getWindow().getDecorView()).contains(".a.jpg"));
+        deleteFromTimeline(main, redA);
 
         look.findViewById(R.id.ll_restore).performClick();
         confirm();
@@ -180,7 +182,8 @@ public class TimelineAndBinTest {
         assertTrue(a.exists());
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(Arrays.asList(hidden(b).getPath()), paths(binList));
-        assertEquals(Arrays.asList(hidden(b).getPath()), pathsOf(DeleteHelper.getInsatnce().getDeletePhoto()));
+        // restoring a.jpg keeps the record of .red.a.jpg, whose name holds ".a.jpg"
+        assertEquals(Arrays.asList(hidden(b).getPath(), hidden(redA).getPath()), pathsOf(DeleteHelper.getInsatnce().getDeletePhoto()));
         // restoring the last one closes the viewer
         look.findViewById(R.id.ll_restore).performClick();
         confirm();

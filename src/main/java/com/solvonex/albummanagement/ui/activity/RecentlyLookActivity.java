@@ -329,8 +329,8 @@ public class RecentlyLookActivity extends AppCompatActivity {
             if (file.renameTo(new File(pic))) {
                 // A media scan is requested for the new path.
                 TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), pic);
-                // Gets the old name, still with its first character, to match the stored record.
-                deleteDumpPhoto(name);
+                // The stored record ends with the binned path, still with its first '.'.
+                deleteDumpPhoto(path);
             }
         } else if (albumBean.getFlag() == 1) {
             String path = albumBean.getPath();
@@ -340,12 +340,12 @@ public class RecentlyLookActivity extends AppCompatActivity {
             if (file.renameTo(new File(pic))) {
                 TCommonUtils.dealwithMediaScanIntentData(App.getInstance(), pic);
 
-                deleteDumpVideo(name);
+                deleteDumpVideo(path);
             }
         }
     }
 
-    private void deleteDumpPhoto(String photoName) {
+    private void deleteDumpPhoto(String photoPath) {
 
         // Entries are stored in one '|'-separated string. Splitting an empty value gives one empty
         // piece, which the filter below drops.
@@ -359,8 +359,8 @@ public class RecentlyLookActivity extends AppCompatActivity {
         List<String> oList = new ArrayList<>();
         String temp = "";
         for (String s : listPhoto) {
-            // Drops empty pieces and every entry that contains the name anywhere in it.
-            if (!TextUtils.isEmpty(s) && !s.contains(photoName)) {
+            // Drops empty pieces and the path's own entry ("time*path").
+            if (!TextUtils.isEmpty(s) && !s.endsWith("*" + photoPath)) {
                 oList.add(s);
             }
         }
@@ -377,7 +377,7 @@ public class RecentlyLookActivity extends AppCompatActivity {
     /**
      * Same rule as deleteDumpPhoto, applied to the video record in its own store.
      */
-    private void deleteDumpVideo(String videoName) {
+    private void deleteDumpVideo(String videoPath) {
 
         String videoPic = SPUtils.getInstance(DeleteHelper.VIDEO_SP_NAME).getString(DeleteHelper.VIDEO_DUMP_ALL, "");
 
@@ -389,7 +389,7 @@ public class RecentlyLookActivity extends AppCompatActivity {
         List<String> oList = new ArrayList<>();
         String temp = "";
         for (String s : listVideo) {
-            if (!TextUtils.isEmpty(s) && !s.contains(videoName)) {
+            if (!TextUtils.isEmpty(s) && !s.endsWith("*" + videoPath)) {
                 oList.add(s);
             }
         }
