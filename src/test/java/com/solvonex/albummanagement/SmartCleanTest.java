@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.example.john.greendaodemo.DBManagerClassifiy;
 import com.example.john.greendaodemo.SimilarDBManager;
@@ -145,6 +146,19 @@ public class SmartCleanTest {
         assertTrue(DeleteHelper.getInsatnce().getDeletePhoto().isEmpty());
         assertFalse(DBManagerClassifiy.getInstance(main).exitPhoto(shot.getAbsolutePath()));
         assertEquals(0, mediaRows());
+    }
+
+    @Test
+    public void theTotalToCleanAddsUpPastTwoGigabytes() throws Exception {
+        File shot = Device.photo("Pictures/Screenshots", "Screenshot_1.jpg", 240, 400, 0xFFEEEEEE, 2, CHRISTMAS);
+        Activity main = Device.launch();
+        // a screenshot recorded at 3 GB, as a long screen capture may be
+        DBManagerClassifiy.getInstance(main).insert_ClassificationPhoto(new ClassificationPhoto(shot.getAbsolutePath(),
+                3_000_000_000L, 7, String.valueOf(CHRISTMAS), "Unknown place", "Christmas", shot.getName(), "image/jpeg"));
+
+        Activity clean = openClean(main);
+        assertEquals("3.00", ((TextView) clean.findViewById(R.id.clean_count)).getText().toString());
+        assertEquals("GB", ((TextView) clean.findViewById(R.id.unit_count)).getText().toString());
     }
 
     @Test

@@ -204,9 +204,9 @@ public class CleanPresenter extends BasePresenter<CleanView> {
                 }
 
                 // The total passed to the view is the sum of each group's size.
-                int size = 0;
+                long size = 0;
                 for (int i = 0; i < photoCleans.size(); i++) {
-                    size = (int) (size + photoCleans.get(i).getSize());
+                    size = size + photoCleans.get(i).getSize();
                 }
                 cleanBeanData.setSize(size);
                 cleanBeanData.setPhotos(photoCleans);
