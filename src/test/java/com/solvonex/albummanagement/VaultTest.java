@@ -2,6 +2,7 @@ package com.solvonex.albummanagement;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -9,11 +10,14 @@ import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -79,6 +83,17 @@ public class VaultTest {
 
         Activity question = Device.next(set);
         assertEquals(QuestionActivity.class, question.getClass());
+        // back before an answer shows a hint; turned while it shows, its Cancel still closes it
+        question.onBackPressed();
+        Device.settle();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(question, state);
+        FragmentManager turned = ((AppCompatActivity) Robolectric.buildActivity(QuestionActivity.class, question.getIntent())
+                .setup(state).get()).getSupportFragmentManager();
+        Device.settle();
+        turned.findFragmentByTag("SimpleHintDialog").getView().findViewById(R.id.tv_cancel).performClick();
+        Device.settle();
+        assertNull(turned.findFragmentByTag("SimpleHintDialog"));
         ((EditText) question.findViewById(R.id.et_answer)).setText("Rex");
         question.findViewById(R.id.rv_done).performClick();
         assertEquals(0, AppSetting.getQuestion());

@@ -49,10 +49,10 @@ public class SimpleHintDialog extends BaseDialogFragment {
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With no listener set, a click does nothing, not even dismiss. Because the dialog
-                // is not cancelable, the listener is the only way to close it.
+                // The dialog is not cancelable, so both buttons close it, also when it was
+                // restored after a recreate without its listener.
+                dismiss();
                 if (mOnDialogClickListener != null) {
-                    dismiss();
                     mOnDialogClickListener.onLeftClick();
                 }
             }
@@ -61,8 +61,8 @@ public class SimpleHintDialog extends BaseDialogFragment {
         mTvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dismiss();
                 if (mOnDialogClickListener != null) {
-                    dismiss();
                     // This dialog has no value to pass, so onRightClick always receives null.
                     mOnDialogClickListener.onRightClick(null);
                 }
