@@ -75,7 +75,10 @@ public class TmNotiFrameLayout extends FrameLayout implements OnFunctionalTmNoti
         if (result) {
             mMsgName = msgName;
             mTmNotiShowLogged = false;
-            checkToLogDialogShow();
+            // Before attach there is no parent to ask yet; onAttachedToWindow logs then.
+            if (isAttachedToWindow()) {
+                checkToLogDialogShow();
+            }
         }
 
         return result;
@@ -147,7 +150,8 @@ public class TmNotiFrameLayout extends FrameLayout implements OnFunctionalTmNoti
                 mEnalbeClick = true;
 
                 Rect hitRect = new Rect();
-                positiveView.getHitRect(hitRect);
+                positiveView.getDrawingRect(hitRect);
+                offsetDescendantRectToMyCoords(positiveView, hitRect);
                 if (hitRect.contains((int) event.getX(), (int) event.getY())
                         && positiveView.isClickable()
                         && positiveView.isEnabled()) {
@@ -156,7 +160,8 @@ public class TmNotiFrameLayout extends FrameLayout implements OnFunctionalTmNoti
                     mPositiveView = null;
                 }
 
-                negativeView.getHitRect(hitRect);
+                negativeView.getDrawingRect(hitRect);
+                offsetDescendantRectToMyCoords(negativeView, hitRect);
                 if (hitRect.contains((int) event.getX(), (int) event.getY())
                         && negativeView.isClickable()
                         && negativeView.isEnabled()) {
