@@ -65,8 +65,8 @@ public class HourClockView extends LinearLayout {
 
     /**
      * init() must run before initView(), because initView() scales the digit spacing by
-     * screenwidth. The color and size read from the attributes are then replaced by the Constants
-     * defaults inside initView().
+     * screenwidth. Colour and size come from the attributes, with the Constants defaults where
+     * none is given.
      */
     public HourClockView(Context context, AttributeSet attrs,
                          int defStyleAttr) {
@@ -78,9 +78,9 @@ public class HourClockView extends LinearLayout {
                 R.styleable.ClockView);
 
         mTextColor = ta.getColor(0,
-                0xff000000);
+                Constants.DEFAULT_CLOCK_TIME_COLOR);
         mTextSize = ta.getFloat(1,
-                20f * getResources().getDisplayMetrics().density);
+                Constants.DEFAULT_CLOCK_TIME_SIZE / 2);
 
         ta.recycle();
 
@@ -126,7 +126,7 @@ public class HourClockView extends LinearLayout {
 
     /**
      * The stored size is half the given value, so 80 gives 40 per digit. The same halving is
-     * applied to DEFAULT_CLOCK_TIME_SIZE in initView().
+     * applied to DEFAULT_CLOCK_TIME_SIZE in the constructor.
      */
     public void setTextSize(float size) {
         mTextSize = size / 2;
@@ -235,9 +235,6 @@ public class HourClockView extends LinearLayout {
     // 初始化时钟视图
     private void initView() {
         this.removeAllViews();
-
-        mTextColor = Constants.DEFAULT_CLOCK_TIME_COLOR;
-        mTextSize = Constants.DEFAULT_CLOCK_TIME_SIZE / 2;
 
         setHourClockDefault();
         setOrientation(HORIZONTAL);

@@ -69,12 +69,14 @@ public class MinutesClockView extends LinearLayout {
     public MinutesClockView(Context context) {
         super(context);
         mContext = context;
+        mTextColor = Constants.DEFAULT_CLOCK_TIME_COLOR;
+        mTextSize = Constants.DEFAULT_CLOCK_TIME_SIZE / 2;
         initView();
         init();
     }
 
     /**
-     * The attribute values read below are overwritten by the Constants defaults inside initView().
+     * Colour and size come from the layout's attributes, with the Constants defaults where none is given.
      */
     public MinutesClockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,9 +87,9 @@ public class MinutesClockView extends LinearLayout {
                 R.styleable.ClockView);
 
         mTextColor = ta.getColor(0,
-                0xff000000);
+                Constants.DEFAULT_CLOCK_TIME_COLOR);
         mTextSize = ta.getFloat(1,
-                20f * getResources().getDisplayMetrics().density);
+                Constants.DEFAULT_CLOCK_TIME_SIZE / 2);
 
         ta.recycle();
 
@@ -228,9 +230,6 @@ public class MinutesClockView extends LinearLayout {
         // Unlike refreshView(), this does not turn off font padding, so the digits keep the
         // default padding until a rebuild.
         this.removeAllViews();
-
-        mTextColor = Constants.DEFAULT_CLOCK_TIME_COLOR;
-        mTextSize = Constants.DEFAULT_CLOCK_TIME_SIZE / 2;
 
         setHourClockDefault();
         setOrientation(HORIZONTAL);

@@ -41,11 +41,13 @@ public class ScreenViewpager extends ViewPager {
     public ScreenViewpager(Context context) {
         super(context);
         mContext = context;
+        addOnPageChangeListener(mOnPageChangeListenner);
     }
 
     public ScreenViewpager(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
+        addOnPageChangeListener(mOnPageChangeListenner);
     }
 
 
